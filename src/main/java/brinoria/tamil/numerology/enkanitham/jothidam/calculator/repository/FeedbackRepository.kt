@@ -1,0 +1,65 @@
+package brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository
+
+import androidx.lifecycle.MutableLiveData
+
+import java.util.HashMap
+
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.model.Feedback
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.rectrofitServiceBuilder
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.retrofitInterface
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class FeedbackRepository {
+
+    var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository? = null
+
+    var mutableLiveData: MutableLiveData<Feedback?> =
+        MutableLiveData<Feedback?>()
+
+     fun getInstance1(): brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository {
+        if (instance == null) {
+            instance = brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository()
+        }
+        return instance as brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository
+    }
+
+
+     /**
+      * vcode is sent as its decimal string, so 42 becomes "42".
+      */
+     fun feedbackAPI(type: String, feedback: String, email: String, vcode: Int, model: String) {
+        val ri = rectrofitServiceBuilder.buildService(retrofitInterface::class.java)
+        val map: MutableMap<String, String> = HashMap()
+        map["type"] = type
+        map["feedback"] = feedback
+        map["email"] = email
+        map["vcode"] = vcode.toString()
+        map["model"] = model
+        val call = ri.getFeedback(map)
+        call.enqueue(object : Callback<Feedback?> {
+            override fun onResponse(call: Call<Feedback?>, response: Response<Feedback?>) {
+                // Only 2xx replies reach observers. Anything else leaves the last value in place.
+                if (response.isSuccessful) {
+                    println("=====response1:$response")
+                    // A successful reply must have a non-null body with at least one element,
+                    // because element 0 is read before posting.
+                    println("=====response2:" + response.body()!![0].status)
+                    mutableLiveData.postValue(response.body())
+                }
+            }
+
+            override fun onFailure(call: Call<Feedback?>, t: Throwable) {
+                // Network failures are only logged and never posted.
+                println("=====response t:" + t.message)
+            }
+        })
+    }
+
+     fun feedbackAPIresponse(): MutableLiveData<Feedback?> {
+        return mutableLiveData
+    }
+
+}

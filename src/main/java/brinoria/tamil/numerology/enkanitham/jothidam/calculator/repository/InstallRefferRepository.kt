@@ -1,0 +1,68 @@
+package brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository
+
+import androidx.lifecycle.MutableLiveData
+
+import java.util.HashMap
+
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.model.Feedback
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.rectrofitServiceBuilder
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.retrofitInterface
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Sends install referral data and reports the reply through the same Feedback model that
+ * FeedbackRepository uses.
+ */
+class InstallRefferRepository  {
+
+    var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository? = null
+
+    var mutableLiveData: MutableLiveData<Feedback?> = MutableLiveData()
+    
+     fun getInstance1(): brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository {
+        if (instance == null) {
+            instance = brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository()
+        }
+        return instance as brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository
+    }
+
+
+     /**
+      * Each parameter goes out under its own name as a key, and all values are strings.
+      */
+     fun InstallRefferAPI(app: String, ref: String, mm: String, cn: String, email: String) {
+        val ri = rectrofitServiceBuilder.buildService(retrofitInterface::class.java)
+        val map: MutableMap<String, String> = HashMap()
+        map["app"] = app
+        map["ref"] = ref
+        map["mm"] = mm
+        map["cn"] = cn
+        map["email"] = email
+        val call = ri.getInstallReffer(map)
+        call.enqueue(object : Callback<Feedback?> {
+            override fun onResponse(call: Call<Feedback?>, response: Response<Feedback?>) {
+                // Non-2xx replies post nothing.
+                if (response.isSuccessful) {
+                    println("=====response1:$response")
+                    // Element 0 of the body is read before posting, so a successful reply needs a
+                    // non-null, non-empty body.
+                    println("=====response2:" + response.body()!![0].status)
+                    mutableLiveData.postValue(response.body())
+                }
+            }
+
+            override fun onFailure(call: Call<Feedback?>, t: Throwable) {
+                // Failures are only logged, and observers get no value.
+                println("=====response t:" + t.message)
+            }
+        })
+    }
+
+     fun InstallRefferAPIresponse(): MutableLiveData<Feedback?> {
+        return mutableLiveData
+    }
+
+}
