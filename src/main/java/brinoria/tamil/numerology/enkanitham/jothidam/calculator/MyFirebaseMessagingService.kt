@@ -80,7 +80,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationEntity.message = message
         notificationEntity.date = date
         notificationEntity.time = time
-        notificationEntity.read = 0
+        notificationEntity.isRead = 0
         notificationEntity.msgType = type
         notificationEntity.notiType = `object`
         notificationEntity.url = link

@@ -31,10 +31,10 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.R
 
 object Utility {
     lateinit var mProgress: ProgressDialog
-    val NotiBanner = "NOTI_BANNER_PLACEMENT_ID"
-    val NotiExit_Ins = "NOTI_EXIT_INTERSTITIAL_PLACEMENT_ID"
-    val Activity_Banner = "ACTIVITY_BANNER_PLACEMENT_ID"
-    val CatExit_Ins = "CAT_EXIT_INTERSTITIAL_PLACEMENT_ID"
+    val notiBanner = "NOTI_BANNER_PLACEMENT_ID"
+    val notiExit_Ins = "NOTI_EXIT_INTERSTITIAL_PLACEMENT_ID"
+    val activity_Banner = "ACTIVITY_BANNER_PLACEMENT_ID"
+    val catExit_Ins = "CAT_EXIT_INTERSTITIAL_PLACEMENT_ID"
 
 
     fun mProgress(context: Context?, txt: String?, aBoolean: Boolean?): ProgressDialog {

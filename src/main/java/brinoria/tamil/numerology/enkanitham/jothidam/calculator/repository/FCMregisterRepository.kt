@@ -20,7 +20,7 @@ class FCMregisterRepository {
 
     var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FCMregisterRepository? = null
 
-    var mutableLiveData: MutableLiveData<FCMregister?> = MutableLiveData()
+    var mutableLiveData: MutableLiveData<FCMregister> = MutableLiveData()
 
      /**
       * Caches the created repository in this object's own instance field, so repeated calls on the
@@ -106,7 +106,7 @@ class FCMregisterRepository {
      /**
       * Returns the shared mutable holder itself, so callers can also post into it.
       */
-     fun FCMregisterAPIAPIresponse(): MutableLiveData<FCMregister?> {
+     fun FCMregisterAPIAPIresponse(): MutableLiveData<FCMregister> {
         println("======FCM register FCMregisterAPIAPIresponse:")
         return mutableLiveData
     }

@@ -16,8 +16,8 @@ class FeedbackRepository {
 
     var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository? = null
 
-    var mutableLiveData: MutableLiveData<Feedback?> =
-        MutableLiveData<Feedback?>()
+    var mutableLiveData: MutableLiveData<Feedback> =
+        MutableLiveData<Feedback>()
 
      fun getInstance1(): brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository {
         if (instance == null) {
@@ -58,7 +58,7 @@ class FeedbackRepository {
         })
     }
 
-     fun feedbackAPIresponse(): MutableLiveData<Feedback?> {
+     fun feedbackAPIresponse(): MutableLiveData<Feedback> {
         return mutableLiveData
     }
 

@@ -20,7 +20,7 @@ class InstallRefferRepository  {
 
     var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository? = null
 
-    var mutableLiveData: MutableLiveData<Feedback?> = MutableLiveData()
+    var mutableLiveData: MutableLiveData<Feedback> = MutableLiveData()
     
      fun getInstance1(): brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository {
         if (instance == null) {
@@ -61,7 +61,7 @@ class InstallRefferRepository  {
         })
     }
 
-     fun InstallRefferAPIresponse(): MutableLiveData<Feedback?> {
+     fun InstallRefferAPIresponse(): MutableLiveData<Feedback> {
         return mutableLiveData
     }
 

@@ -12,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  * client.
  */
 object rectrofitServiceBuilder {
-    var baseURl: String = "https://www.app-backend.example/"
+    // The system property "backend.url" points the app at another server (the tests' stand-in).
+    var baseURl: String = System.getProperty("backend.url") ?: "https://www.app-backend.example/"
 
     /**
      * Connecting and reading each wait up to 100 seconds before the call fails.

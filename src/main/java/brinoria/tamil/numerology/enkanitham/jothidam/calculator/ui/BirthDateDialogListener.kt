@@ -18,7 +18,7 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.Utils.sp
  * Opens the birth-date and mobile-number dialog, checks both fields, and stores both compound
  * numbers before starting NatpuPakai_Activity.
  */
-class BirthDateDialogListener(private val activity: MainActivity) : View.OnClickListener {
+class BirthDateDialogListener(val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // A new Calendar is made on each click, so the picker starts from the current date rather
         // than from a previous choice.
@@ -38,7 +38,7 @@ class BirthDateDialogListener(private val activity: MainActivity) : View.OnClick
 
         dialog2.show()
 
-        close_btnlay.setOnClickListener(DialogCloseListener(dialog2))
+        close_btnlay.setOnClickListener(DismissDialogListener(dialog2))
 
         // DatePicker months are 0-based, as are Calendar.MONTH values, so the month is stored
         // without adjustment.
@@ -48,7 +48,7 @@ class BirthDateDialogListener(private val activity: MainActivity) : View.OnClick
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
             activity.updateLabel(get_dob, myCalendar)
         }
-        get_dob.setOnClickListener(DateFieldClickListener(this, date, myCalendar))
+        get_dob.setOnClickListener(SecondDobPickerClickListener(this, date, myCalendar))
 
         btn_ok.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

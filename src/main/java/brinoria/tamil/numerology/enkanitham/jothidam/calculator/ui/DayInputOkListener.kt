@@ -12,7 +12,7 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.Utils.sp
  * Handles OK for the birth-day dialog. It accepts a whole number from 1 to 31 and then opens
  * Result_Activity.
  */
-class DayInputOkListener(private val outer: DayInputDialogListener, private val get_date: EditText, private val dialog: Dialog) : View.OnClickListener {
+class DayInputOkListener(private val outer: DialogOneClickListener, private val get_date: EditText, private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(view: View) {
         if (!TextUtils.isEmpty(get_date.text.toString())) {
             // If parsing fails, the value stays 0, so non-numeric or overflowing text fails the

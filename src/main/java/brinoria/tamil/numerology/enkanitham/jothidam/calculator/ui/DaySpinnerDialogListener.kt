@@ -33,7 +33,7 @@ class DaySpinnerDialogListener(private val activity: MainActivity) : View.OnClic
 
         dialog3.show()
 
-        val months = activity.getMonths()
+        val months = activity.months
 
         // Creating adapter for spinner
         val dataAdapter = ArrayAdapter(activity, android.R.layout.simple_spinner_item, months)

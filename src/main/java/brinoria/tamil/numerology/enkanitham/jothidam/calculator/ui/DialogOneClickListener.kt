@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.R
 
-class DialogOneClickListener(private val activity: MainActivity):View.OnClickListener {
+class DialogOneClickListener(val activity: MainActivity):View.OnClickListener {
     override fun onClick(v: View?) {
         val dialog = Dialog(activity, android.R.style.Theme_DeviceDefault_Dialog)
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
@@ -27,9 +27,9 @@ class DialogOneClickListener(private val activity: MainActivity):View.OnClickLis
 
         // The ok handler gets this listener, the field and the dialog, so it can read the input
         // and dismiss.
-        btn_ok.setOnClickListener(DialogOneOkClickListener(this,edtxt_get,dialog))
+        btn_ok.setOnClickListener(DayInputOkListener(this,edtxt_get,dialog))
 
-        close_btnlay.setOnClickListener(DialogOneCloseClickListener(dialog))
+        close_btnlay.setOnClickListener(DismissDialogListener(dialog))
     }
 
 }

@@ -24,7 +24,7 @@ class FirstLetterButtonListener(val activity: MainActivity) : View.OnClickListen
         val get_firstletter: EditText = dialog.findViewById(R.id.edtxt_get)
         // Listeners are attached after show(); the views already exist from setContentView.
         dialog.show()
-        close_btn.setOnClickListener(DismissDialog10ClickListener(dialog))
+        close_btn.setOnClickListener(DismissDialogListener(dialog))
         submit.setOnClickListener(
             SubmitFirstLetterClickListener(
                 this,

@@ -228,7 +228,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
 
         notificationListViewModel = ViewModelProvider(this,
                 ViewModelProvider.AndroidViewModelFactory(application)).get(NotificationListViewModel(application)::class.java)
-        notificationListViewModel!!.unReadNotification.observe(this, androidx.lifecycle.Observer {
+        notificationListViewModel!!.getUnReadNotification().observe(this, androidx.lifecycle.Observer {
             val count: Int = it.size
             // The badge is hidden at zero. Counts 1 to 9 show as is and anything larger shows as
             // "9+".
@@ -243,37 +243,19 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
             }
         })
 
-        MobileAds.initialize(this) { }
+        MobileAds.initialize(this, AdsInitializationListener)
         addManager_InterstitialAd()
         IronSource_indus_load_Home()
 
-        button_layout1.setOnClickListener {
-            startActivity(Intent(this, AvathaNumerologyActivity::class.java))
-        }
-        button_layout2.setOnClickListener {
-            startActivity(Intent(this, MonthlyActivity::class.java))
-        }
-        button_layout3.setOnClickListener {
-            startActivity(Intent(this, MonthlyDateActivity::class.java))
-        }
-        button_layout4.setOnClickListener {
-            startActivity(Intent(this, BestDayActivity::class.java))
-        }
-        button_layout5.setOnClickListener {
-            startActivity(Intent(this, BlacknumberActivity::class.java))
-        }
-        button_layout6.setOnClickListener {
-            startActivity(Intent(this, FriendQualityActivity::class.java))
-        }
-        button_layout7.setOnClickListener {
-            startActivity(Intent(this, SpouseQualityActivity::class.java))
-        }
-        button_layout8.setOnClickListener {
-            startActivity(Intent(this, CarnetActivity::class.java))
-        }
-        button_layout9.setOnClickListener {
-            startActivity(Intent(this, BirthdaysuccessActivity::class.java))
-        }
+        button_layout1.setOnClickListener(DialogOneClickListener(this))
+        button_layout2.setOnClickListener(DialogTwoClickListener(this))
+        button_layout3.setOnClickListener(DialogThreeClickListener(this))
+        button_layout4.setOnClickListener(NameDialogOpenListener(this))
+        button_layout5.setOnClickListener(VehicleDialogClickListener(this))
+        button_layout6.setOnClickListener(FirstLetterButtonListener(this))
+        button_layout7.setOnClickListener(BirthDateDialogListener(this))
+        button_layout8.setOnClickListener(ShowNumlibDialogListener(this))
+        button_layout9.setOnClickListener(DaySpinnerDialogListener(this))
         button_layout10.setOnClickListener {
             startActivity(Intent(this, Enkanitham_Activity::class.java))
         }
@@ -370,12 +352,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
         val manager = ReviewManagerFactory.create(this)
         val request = manager.requestReviewFlow()
         // Only a successful request launches the flow. A failed request shows nothing.
-        request.addOnCompleteListener { task ->
-            if (task.isSuccessful) {
-                val reviewInfo: ReviewInfo = task.result
-                manager.launchReviewFlow(this, reviewInfo)
-            }
-        }
+        request.addOnCompleteListener(ReviewFlowListener<Any?>(this, manager))
     }
 
 
@@ -514,7 +491,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
 
 
                     // Exit ads are tried in order: IronSource first, then Ad Manager, else the app
-                    // closes at once. The IronSource close callback calls finishAffinity.
+                    // closes at once. The IronSource close callback goes through customDialog.exitApp.
                     if (IronSource.isInterstitialReady()) {
                         IronSource.showInterstitial("App_Exit_Ins")
                     } else if (interstitialAd_AdManager != null) {
@@ -625,47 +602,14 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
 
     fun addManager_InterstitialAd() {
         var adRequest = AdManagerAdRequest.Builder().build()
-        AdManagerInterstitialAd.load(this, "YOUR_AD_MANAGER_AD_UNIT_ID", adRequest, object : AdManagerInterstitialAdLoadCallback() {
-            override fun onAdLoaded(interstitialAd: AdManagerInterstitialAd) {
-                interstitialAd_AdManager = interstitialAd
-            }
-
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                // Cleared on failure so that onBackPressed sees null and falls back to
-                // finishAffinity.
-                interstitialAd_AdManager = null
-            }
-        })
+        AdManagerInterstitialAd.load(this, "YOUR_AD_MANAGER_AD_UNIT_ID", adRequest, AdManagerLoadCallback(this))
     }
 
     private fun IronSource_indus_load_Home() {
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL)
         
         IronSource.loadInterstitial()
-        IronSource.setInterstitialListener(object : InterstitialListener {
-            override fun onInterstitialAdReady() {
-            }
-
-            override fun onInterstitialAdLoadFailed(error: IronSourceError?) {
-            }
-
-            override fun onInterstitialAdOpened() {
-            }
-
-            // The exit ad was dismissed, so leave the app
-            override fun onInterstitialAdClosed() {
-                finishAffinity()
-            }
-
-            override fun onInterstitialAdShowSucceeded() {
-            }
-
-            override fun onInterstitialAdShowFailed(error: IronSourceError?) {
-            }
-
-            override fun onInterstitialAdClicked() {
-            }
-        })
+        IronSource.setInterstitialListener(IronSourceHomeInterstitialListener(this))
     }
 
     /**
@@ -681,19 +625,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
             // Request an ad
             adview?.loadAd(
                     adview?.buildLoadAdConfig()
-                            ?.withAdListener(object : com.facebook.ads.AdListener {
-                                override fun onError(ad: Ad?, adError: AdError?) {
-                                }
-
-                                override fun onAdLoaded(ad: Ad?) {
-                                }
-
-                                override fun onAdClicked(ad: Ad?) {
-                                }
-
-                                override fun onLoggingImpression(ad: Ad?) {
-                                }
-                            })
+                            ?.withAdListener(FacebookBannerAdListener())
                             ?.build()
             )
         }
@@ -738,7 +670,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
                 ads_lay.removeAllViews()
             } catch (e: java.lang.Exception) {
             }
-            publisherAdView!!.adListener = object : AdListener() {}
+            publisherAdView!!.adListener = BannerAdListener()
 
             // Start loading the ad in the background.
             val adRequest = AdManagerAdRequest.Builder()

@@ -19,7 +19,7 @@ class NameCheckClickListener(private val opener: NameDialogOpenListener, private
         val activity = opener.activity
         // A filter set here applies only to later edits. Text already typed is cleaned by the
         // regex below.
-        edittext.filters = arrayOf(NameCharFilter)
+        edittext.filters = arrayOf(NameInputFilter)
         // Blank or whitespace-only input shows the prompt toast and keeps the dialog open.
         if (edittext.text.toString().trim { it <= ' ' }.isNotEmpty() && !TextUtils.isEmpty(edittext.text.toString())) {
             // Uppercase, then strip digits/symbols, keeping letters and spaces.

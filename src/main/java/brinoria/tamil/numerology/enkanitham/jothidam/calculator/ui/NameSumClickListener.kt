@@ -14,13 +14,13 @@ import java.util.Locale
  * Validates the entered name, collects each letter's value and opens
  * NatpuPakai_Activity with the name number and the pyramid number.
  */
-class NameSumClickListener(private val opener: NameSumDialogOpenListener, private val edittext: EditText, private val dialog: Dialog) : OnClickListener {
+class NameSumClickListener(private val opener: ShowNumlibDialogListener, private val edittext: EditText, private val dialog: Dialog) : OnClickListener {
     override fun onClick(p0: View?) {
         val activity = opener.activity
         val arrayList = ArrayList<Int>()   // each letter's value
         // Applies only to later edits. The current text is cleaned by the regex below, which also
         // drops dots.
-        edittext.filters = arrayOf(AlphaDotSpaceFilter)
+        edittext.filters = arrayOf(NameInputFilter)
         val name = edittext.text.toString()
         // Blank or whitespace-only input skips all calculation and shows the prompt toast.
         if (edittext.text.toString().trim { it <= ' ' }.isNotEmpty() && !TextUtils.isEmpty(edittext.text.toString())) {

@@ -4,11 +4,11 @@ import android.app.DatePickerDialog
 import android.view.View
 import java.util.Calendar
 
-internal class SecondDobPickerClickListener(private val outer: SecondDialogClickListener,
+internal class SecondDobPickerClickListener(private val outer: BirthDateDialogListener,
                                             private val dateListener: DatePickerDialog.OnDateSetListener,
                                             private val myCalendar: Calendar) : View.OnClickListener {
     /**
-     * Works like DobPickerClickListener, but for SecondDialogClickListener. It opens on the shared
+     * Works like DobPickerClickListener, but for BirthDateDialogListener. It opens on the shared
      * calendar's date.
      */
     override fun onClick(v: View) {

@@ -12,7 +12,7 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.R
 /**
  * Builds a fresh dialog on every click, so no state carries over between opens.
  */
-class ShowNumlibDialogListener(private val activity: MainActivity) : View.OnClickListener
+class ShowNumlibDialogListener(val activity: MainActivity) : View.OnClickListener
 {
     override fun onClick(v: View?)
     {
@@ -39,11 +39,11 @@ class ShowNumlibDialogListener(private val activity: MainActivity) : View.OnClic
         dialog.show()
 
         txt_view.text = "* உங்கள் பெயரை ஆங்கிலத்தில் உள்ளீடு செய்யவும்"
-        closeBtnlay.setOnClickListener(DialogCloseListener(dialog))
+        closeBtnlay.setOnClickListener(DismissDialogListener(dialog))
         // OK receives only the name field, matching the one input left visible.
         btnOk.setOnClickListener(
-            DialogOkListener(
-                activity,
+            NameSumClickListener(
+                this,
                 edtxt_getstring,
                 dialog
             )

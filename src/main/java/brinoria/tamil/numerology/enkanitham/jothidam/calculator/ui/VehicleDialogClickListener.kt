@@ -41,7 +41,7 @@ internal class VehicleDialogClickListener(val activity: MainActivity) : View.OnC
 
         dialog!!.show()
 
-        closeBtnlay.setOnClickListener(DialogDismissClickListener(dialog!!))
+        closeBtnlay.setOnClickListener(DismissDialogListener(dialog!!))
 
 
         // One-element arrays let the submit listener keep the parsed letters and digits between

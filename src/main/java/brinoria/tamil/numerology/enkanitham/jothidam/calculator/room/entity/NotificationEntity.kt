@@ -2,6 +2,7 @@ package brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -18,6 +19,7 @@ data class NotificationEntity(
     var bm: String? = "",
     var date: String? = "",
     var time: String? = "",
+    @ColumnInfo(name = "status") @set:JvmName("setIsRead")
     var isRead: Int? = 0,
     var msgType: String? = "",
     var notiType: String? = "",

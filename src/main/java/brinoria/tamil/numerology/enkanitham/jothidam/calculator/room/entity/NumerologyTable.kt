@@ -5,13 +5,16 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "details_table")
+@Entity(tableName = "numerology")
 data class NumerologyTable(
     @PrimaryKey val sno: Int?,
     val title: String?,
     val numbertitle: String?,
     val subtitle: String?,
-    val description: String?
+    val description: String?,
+    val kootuno: String?,
+    val kiragam: String?,
+    val vagai: String?
 ) : Parcelable {
 
     /**
@@ -31,6 +34,9 @@ data class NumerologyTable(
             writeString(numbertitle)
             writeString(subtitle)
             writeString(description)
+            writeString(kootuno)
+            writeString(kiragam)
+            writeString(vagai)
         }
     }
 
@@ -41,9 +47,12 @@ data class NumerologyTable(
     class Creator : Parcelable.Creator<NumerologyTable> {
         override fun createFromParcel(parcel: Parcel): NumerologyTable {
             // Reads follow writeToParcel's order: flag, optional sno, then title, numbertitle,
-            // subtitle and description.
+            // subtitle, description, kootuno, kiragam and vagai.
             return NumerologyTable(
                 if (parcel.readInt() != 0) parcel.readInt() else null,
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
