@@ -4,7 +4,6 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -56,12 +55,12 @@ class CalculatorJobsTest {
         val picker = latestDialog() as DatePickerDialog
         picker.updateDate(year, month, day)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     private fun Dialog.choose(position: Int) {
         findViewById<Spinner>(R.id.day_spinner).setSelection(position)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     private fun startNext(): Intent = shadowOf(home).nextStartedActivity

@@ -28,11 +28,13 @@ fun setOnline(online: Boolean) {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
 }
 
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
 /** Runs the main looper until [condition] holds: Room and Retrofit answer on other threads. */
 fun idleUntil(what: String, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         if (condition()) return
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         Thread.sleep(20)
