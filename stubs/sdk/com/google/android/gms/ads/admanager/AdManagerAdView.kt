@@ -15,10 +15,9 @@ import com.google.android.gms.ads.LoadAdError
 class AdManagerAdView(context: Context) : FrameLayout(context) {
     var adUnitId: String? = null
     var adListener: AdListener? = null
-    private var adSizes: List<AdSize> = emptyList()
 
+    /** No ad is ever shown, so the sizes are not used. */
     fun setAdSizes(vararg sizes: AdSize) {
-        adSizes = sizes.toList()
     }
 
     /** Reports the no-fill on the main thread to the listener set at that time. */
