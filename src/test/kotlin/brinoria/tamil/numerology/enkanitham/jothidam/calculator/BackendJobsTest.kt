@@ -122,7 +122,8 @@ class BackendJobsTest {
         ServerUtilities.fcmRegister(home.application, home, "Register")
         idleUntil("the registration") { sp.getInt(home, "isvalid") == 1 }
         assertEquals(1, sp.getInt(home, "fcm_update"))
-        assertTrue(backend("appgcm/gcmnumerology/register.php").contains("\"regId\":\"$regId\",\"vname\":\"1.0\",\"vcode\":\"1\""))
+        assertTrue(Regex("\"regId\":\"$regId\",\"vname\":\"1.0\",\"vcode\":\"1\"[^}]*\"via\":\"register\"")
+            .containsMatchIn(backend("appgcm/gcmnumerology/register.php")))
 
         ServerUtilities.fcmRegister(home.application, home, "Update")
         val updated = Regex("\"regId\":\"$regId\"[^}]*\"via\":\"update\"")
