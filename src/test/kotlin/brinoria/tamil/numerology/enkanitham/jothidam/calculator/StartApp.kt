@@ -23,7 +23,7 @@ class StartApp {
     fun start() {
         giveTheDeviceAnId()
         setOnline(System.getProperty("offline") == null)
-        sp.putString(RuntimeEnvironment.getApplication(), "firstTermsCondition", System.getProperty("terms", "OK"))
+        sp.putString(RuntimeEnvironment.getApplication(), "firstTermsCondition", "OK")
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root = home.window.decorView.rootView
         texts(root).filter { it.isNotBlank() }.forEach { println(it) }
