@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +46,11 @@ class HomeScreenTest {
     }
 
     @Test
-    fun termsAreAskedOnEveryStartUntilAgreed() {
+    fun termsAreAskedOnEveryStartUntilAgreedAndTheFirstStartTimeIsKept() {
+        val before = System.currentTimeMillis()
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val reviewTime = sp.getString(home, "review_time")
+        assertTrue(reviewTime.toLong() in before..System.currentTimeMillis())
         val terms = latestDialog()
         terms.findViewById<Button>(R.id.agree).performClick()
         assertFalse(terms.isShowing)
@@ -55,6 +59,7 @@ class HomeScreenTest {
         ShadowDialog.reset()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(reviewTime, sp.getString(home, "review_time"))
     }
 
     @Test

@@ -146,6 +146,9 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
 
         androidID = Utility.getAndroidId(this)
         println("android_id===$androidID")
+        if (sp.getString(this, "review_time") == "") {
+            sp.putString(this, "review_time", "" + Calendar.getInstance().timeInMillis)
+        }
         // The terms dialog is offered on every start until "firstTermsCondition" is stored as a
         // non-empty value.
         if (sp.getString(this, "firstTermsCondition") == "") {
