@@ -46,7 +46,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 handleDataMessage(json)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Log.e("Exception: ", e.message!!)
+                Log.e("Exception: ", "" + e.message)
             }
         }
     }
@@ -99,10 +99,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // This test runs before the "h" and "st" branches, so any message whose ntype is "w" lands
         // here whatever its type, "st" included.
         if (type == "s" || `object` == "w") {
-            // Result is unused; a malformed value still throws here.
+            // Result is unused; a percent sign left in the decoded text throws here and is caught,
+            // so the notification is still posted.
             try {
                 URLDecoder.decode(bm, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
             if (`object` == "bt" || `object` == "bi") {
@@ -119,10 +122,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 )
             }
         } else if (type == "h") {
-            // Result is unused; a malformed value still throws here.
+            // Result is unused; a percent sign left in the decoded text throws here and is caught,
+            // so the notification is still posted.
             try {
                 URLDecoder.decode(bm, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
             if (`object` == "bt" || `object` == "bi") {

@@ -132,7 +132,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
 
                 // decodeStream returns null when the bytes are not an image, so the large icon or
                 // picture can be null.
-                large_icon_bitmap = BitmapFactory.decodeStream(input)
+                large_icon_bitmap = input.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 large_icon_bitmap = BitmapFactory.decodeResource(resources, this.logo)
@@ -153,7 +153,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     }
 
     fun bigimg(title: String?, txt: String?, imgg: String?): NotificationCompat.BigPictureStyle {
-        return NotificationCompat.BigPictureStyle().setBigContentTitle(title).bigPicture(LargeIcon(imgg))
+        return NotificationCompat.BigPictureStyle().setBigContentTitle(title).setSummaryText(txt).bigPicture(LargeIcon(imgg))
     }
 
     fun bigimg1(title: String?, txt: String?, imgg: String?): Notification.BigPictureStyle {
@@ -358,7 +358,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                     notification.priority = notification.priority or Notification.PRIORITY_MAX
                 }
 
-                notification.flags = notification.flags or Notification.DEFAULT_LIGHTS
+                notification.defaults = notification.defaults or Notification.DEFAULT_LIGHTS
                 notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL // auto cancel
                 // The tap intent and auto-cancel are set on the built Notification, so they must
                 // follow build().
@@ -405,7 +405,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                     notification.priority = notification.priority or Notification.PRIORITY_MAX
                 }
 
-                notification.flags = notification.flags or Notification.DEFAULT_SOUND
+                notification.defaults = notification.defaults or Notification.DEFAULT_SOUND
                 notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL // auto cancel
                 notification.contentIntent = resultPendingIntent(contentData, c) // when touch
 

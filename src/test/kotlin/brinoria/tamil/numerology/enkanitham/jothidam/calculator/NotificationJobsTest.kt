@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -113,6 +114,8 @@ class NotificationJobsTest {
         val id = push("s", "bt")
         val notification = posted(id)!!
         assertEquals(R.layout.notification_shown_st, notification.contentView.layoutId)
+        // lights are a default; the alert is not repeated until the user responds
+        assertEquals(Notification.DEFAULT_LIGHTS to 0, (notification.defaults and Notification.DEFAULT_LIGHTS) to (notification.flags and Notification.FLAG_INSISTENT))
         val opens = notification.opens()
         assertEquals(NotificationViewActivity::class.java.name, opens.component!!.className)
         assertEquals("Notification", opens.getStringExtra("via"))
@@ -141,6 +144,14 @@ class NotificationJobsTest {
 
         idleUntil("the stored messages") { stored().size == 5 }
         assertEquals(listOf("s", "st", "w", "ns", "ns"), stored().map { it.msgType }.reversed())
+    }
+
+    @Test
+    fun messageWhoseTextHoldsAPercentSignIsStillPosted() {
+        for (type in listOf("s", "h")) {
+            val id = push(type, "bt", "100%25 வெற்றி")
+            assertNotNull("type $type", posted(id))
+        }
     }
 
     @Test
