@@ -275,7 +275,7 @@ class NotificationJobsTest {
         apps.performItemClick(null, 0, 0)
         val sent = shadowOf(view).nextStartedActivity
         assertEquals("org.example.chat", sent.`package`)
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("பகிர்வு\n\nதமிழ் எண் A%252BB %25231"))
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("பகிர்வு\n\nதமிழ் எண் A%2BB %231"))
     }
 
     @Test

@@ -166,11 +166,11 @@ class NotificationViewActivity : AppCompatActivity() {
                     str = str.replace(split2[i04], split3[i04])
                 }
 
+                str = str.replace("%", "%25")
+
                 str = str.replace("&".toRegex(), "%26")
                 str = str.replace("\\+".toRegex(), "%2B")
                 str = str.replace("#".toRegex(), "%23")
-
-                str = str.replace("%", "%25")
 
                 ShareApp.shareDialog(this@NotificationViewActivity, titleStr, str)
             } else {
@@ -191,11 +191,11 @@ class NotificationViewActivity : AppCompatActivity() {
                 }
 
 
+                str = str.replace("%", "%25")
+
                 str = str.replace("&".toRegex(), "%26")
                 str = str.replace("\\+".toRegex(), "%2B")
                 str = str.replace("#".toRegex(), "%23")
-
-                str = str.replace("%", "%25")
 
                 ShareApp.shareDialog(this@NotificationViewActivity, titleStr, str)
             }
