@@ -10,6 +10,7 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.network.ServerUt
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.MainActivity
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.NotificationListActivity
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.viewmodel.FCMregisterViewModel
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.viewmodel.FeedbackViewModel
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -20,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -137,6 +139,29 @@ class BackendJobsTest {
         idleUntil("the backend's answer") { reply.value != null }
         assertEquals(0, reply.value!![0].isvalid)
         assertEquals(listOf(0, 0), listOf(sp.getInt(home, "isvalid"), sp.getInt(home, "fcm_update")))
+    }
+
+    @Test
+    fun emptyRepliesArePassedOnAndChangeNothing() {
+        val registered = ViewModelProvider(home)[FCMregisterViewModel::class.java].FCMregisterOutput()
+        val feedback = ViewModelProvider(home)[FeedbackViewModel::class.java].feedbackOutput()
+        val referrer = home.insallRefferViewModel!!.installRefferOutput()
+        sp.putString(home, "regId", "token-${UUID.randomUUID()}")
+        withBackendAnswering("[]") {
+            for (mode in listOf("Register", "Update")) {
+                registered.value = null
+                ServerUtilities.fcmRegister(home.application, home, mode)
+                idleUntil("the empty $mode reply") { registered.value != null }
+            }
+            drawer(R.id.nav_feedback)
+            sendFeedback("fine")
+            idleUntil("the empty feedback reply") { feedback.value != null }
+            home.mReferrerClient = PlayStoreReferrer("utm_source=google")
+            home.onInstallReferrerSetupFinished(InstallReferrerResponse.OK)
+            idleUntil("the empty referrer reply") { referrer.value != null }
+        }
+        assertEquals(listOf(0, 0, 0), listOf("isvalid", "fcm_update", "referrerCheck").map { sp.getInt(home, it) })
+        assertNotEquals(thanks, ShadowToast.getTextOfLatestToast())
     }
 
     @Test

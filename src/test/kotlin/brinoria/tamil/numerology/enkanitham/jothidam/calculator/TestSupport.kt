@@ -8,6 +8,9 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.rectrofitServiceBuilder
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.net.URL
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,3 +55,29 @@ fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
 /** What the backend stand-in holds for [path]: its GET answer. */
 fun backend(path: String): String = URL(System.getProperty("backend.url") + path).readText()
+
+/**
+ * Runs [block] while every HTTP call of the app is answered with [answer] (status 200, JSON) by a
+ * local server that the JVM's HTTP proxy settings send the calls to.
+ */
+fun <T> withBackendAnswering(answer: String, block: () -> T): T {
+    val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    server.createContext("/") { exchange ->
+        val bytes = answer.toByteArray()
+        exchange.responseHeaders.set("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+    server.start()
+    val proxy = mapOf("http.proxyHost" to "127.0.0.1", "http.proxyPort" to "${server.address.port}", "http.nonProxyHosts" to "")
+    val before = proxy.mapValues { System.getProperty(it.key) }
+    proxy.forEach { (key, value) -> System.setProperty(key, value) }
+    rectrofitServiceBuilder.client.connectionPool().evictAll()
+    try {
+        return block()
+    } finally {
+        before.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
+        rectrofitServiceBuilder.client.connectionPool().evictAll()
+        server.stop(0)
+    }
+}

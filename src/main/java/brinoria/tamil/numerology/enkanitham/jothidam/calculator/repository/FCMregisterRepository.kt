@@ -55,9 +55,9 @@ class FCMregisterRepository {
                 // Non-2xx replies post nothing, so observers keep their previous value.
                 if (response.isSuccessful) {
                     println("======FCM register isSuccessful:" + response.isSuccessful)
-                    // A successful reply must have a non-null body with at least one element,
-                    // because element 0 is read before posting.
-                    println("======FCM register isvalid:" + response.body()!![0].isvalid)
+                    // An empty or missing body is posted as it is; the observer then leaves the
+                    // stored values unchanged.
+                    println("======FCM register isvalid:" + response.body()?.firstOrNull()?.isvalid)
                     // postValue works from any thread. If several values are posted before the
                     // main thread runs, observers see only the last.
                     mutableLiveData.postValue(response.body())
@@ -92,7 +92,7 @@ class FCMregisterRepository {
             override fun onResponse(call: Call<FCMregister?>, response: Response<FCMregister?>) {
                 if (response.isSuccessful) {
                     println("======FCM register isSuccessful:" + response.isSuccessful)
-                    println("======FCM register isvalid:" + response.body()!![0].isvalid)
+                    println("======FCM register isvalid:" + response.body()?.firstOrNull()?.isvalid)
                     mutableLiveData.postValue(response.body())
                 }
             }

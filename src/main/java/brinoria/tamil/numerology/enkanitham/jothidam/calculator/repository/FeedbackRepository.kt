@@ -44,9 +44,8 @@ class FeedbackRepository {
                 // Only 2xx replies reach observers. Anything else leaves the last value in place.
                 if (response.isSuccessful) {
                     println("=====response1:$response")
-                    // A successful reply must have a non-null body with at least one element,
-                    // because element 0 is read before posting.
-                    println("=====response2:" + response.body()!![0].status)
+                    // An empty or missing body is posted as it is; the observer then shows nothing.
+                    println("=====response2:" + response.body()?.firstOrNull()?.status)
                     mutableLiveData.postValue(response.body())
                 }
             }

@@ -47,9 +47,9 @@ class InstallRefferRepository  {
                 // Non-2xx replies post nothing.
                 if (response.isSuccessful) {
                     println("=====response1:$response")
-                    // Element 0 of the body is read before posting, so a successful reply needs a
-                    // non-null, non-empty body.
-                    println("=====response2:" + response.body()!![0].status)
+                    // An empty or missing body is posted as it is; the observer then leaves
+                    // referrerCheck unchanged.
+                    println("=====response2:" + response.body()?.firstOrNull()?.status)
                     mutableLiveData.postValue(response.body())
                 }
             }
