@@ -16,7 +16,6 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
@@ -28,7 +27,6 @@ import java.net.URLEncoder
 
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.Utils.Utility
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.Utils.sp
-import brinoria.tamil.numerology.enkanitham.jothidam.calculator.model.Feedback
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.MainActivity
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.viewmodel.FeedbackViewModel
 
@@ -81,7 +79,7 @@ object customDialog : Application() {
             // status "success". A null status in that entry throws.
             if (it != null && it.size > 0 && it[0].status!!.equals("success")) {
                 Utility.toast_center(context, "தங்களின் கருத்துக்கள் ஏற்கப்பட்டது, நன்றி")
-                feedbackViewModel.feedbackOutput().removeObserver(context as Observer<in Feedback>)
+                feedbackViewModel.feedbackOutput().removeObservers(context)
                 // exitBoolean is true when feedback was opened from the rating dialog's no button.
                 // It leads to the same ad-or-exit order as that dialog's dismiss path.
                 if(exitBoolean) {

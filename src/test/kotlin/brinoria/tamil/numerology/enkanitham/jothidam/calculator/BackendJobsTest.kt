@@ -74,6 +74,13 @@ class BackendJobsTest {
         val stored = backend("apps/appfeedback.php")
         assertTrue(stored, stored.contains("{\"type\":\"Numerology\",\"feedback\":\"${message.replace(" ", "+")}\",\"email\":\"reader@example.org\",\"vcode\":\"1\""))
         assertFalse(home.isFinishing)
+
+        // feedback sent later from the exit path still leads out of the app
+        home.onBackPressed()
+        home.onBackPressed()
+        latestDialog().findViewById<Button>(R.id.no_btn).performClick()
+        sendFeedback("$message again")
+        idleUntil("the exit") { home.isFinishing }
     }
 
     @Test
