@@ -190,10 +190,8 @@ object Utility {
                     }
                 }
             } else {
-                val networkCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
-                if (networkCapabilities != null) {
-                    result = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                }
+                val networkInfo = cm.activeNetworkInfo
+                result = networkInfo != null && networkInfo.isConnected
             }
         }
         return result

@@ -23,7 +23,7 @@ class NameCheckClickListener(private val opener: NameDialogOpenListener, private
         // Blank or whitespace-only input shows the prompt toast and keeps the dialog open.
         if (edittext.text.toString().trim { it <= ' ' }.isNotEmpty() && !TextUtils.isEmpty(edittext.text.toString())) {
             // Uppercase, then strip digits/symbols, keeping letters and spaces.
-            val name = edittext.text.toString().uppercase(Locale.getDefault()).replace("[^\\p{Alpha} ]".toRegex(), "")
+            val name = edittext.text.toString().uppercase(Locale.ROOT).replace("[^\\p{Alpha} ]".toRegex(), "")
             println("name===$name")
             var total = 0
             // The table covers all 26 letters; spaces add nothing. Example: "RAM" is R 2 + A 1 + M

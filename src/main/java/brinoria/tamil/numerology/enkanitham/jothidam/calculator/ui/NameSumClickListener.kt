@@ -24,7 +24,7 @@ class NameSumClickListener(private val opener: ShowNumlibDialogListener, private
         val name = edittext.text.toString()
         // Blank or whitespace-only input skips all calculation and shows the prompt toast.
         if (edittext.text.toString().trim { it <= ' ' }.isNotEmpty() && !TextUtils.isEmpty(edittext.text.toString())) {
-            val upperName = name.uppercase(Locale.getDefault())
+            val upperName = name.uppercase(Locale.ROOT)
             val updatedName2 = upperName.replace("[^\\p{Alpha} ]".toRegex(), "")
             println("name===$updatedName2")
             var total = 0

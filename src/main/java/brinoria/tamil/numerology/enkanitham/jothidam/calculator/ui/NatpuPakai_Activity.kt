@@ -334,4 +334,9 @@ class NatpuPakai_Activity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        interstitialAd_noti?.destroy()
+    }
+
 }

@@ -292,6 +292,7 @@ class NotificationViewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        interstitialAd_noti?.destroy()
         notificationListViewModel!!.getAll!!.removeObserver {}
     }
 

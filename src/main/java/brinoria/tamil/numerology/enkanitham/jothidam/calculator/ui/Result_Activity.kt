@@ -334,4 +334,9 @@ class Result_Activity : AppCompatActivity() {
             ads_layview!!.visibility = View.GONE
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        interstitialAd_noti?.destroy()
+    }
 }

@@ -44,7 +44,7 @@ class SubmitFirstLetterClickListener(
         if (emp.length != 0) {
             var fetch = ""
             fetch = get_firstletter.text.toString()
-            fetch = fetch.uppercase(Locale.getDefault())
+            fetch = fetch.uppercase(Locale.ROOT)
             // Only A-Z and spaces, at least one character; after uppercasing, "r k" matches and is
             // stored as "R K".
             val pattern = Pattern.compile("^[A-Z ]+$")

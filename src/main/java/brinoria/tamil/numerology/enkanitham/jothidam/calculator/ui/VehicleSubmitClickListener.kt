@@ -73,7 +73,7 @@ internal class VehicleSubmitClickListener(private val outer: VehicleDialogClickL
                 var total = 0
 
 
-                val splitstr=vehicleStr[0].toUpperCase()
+                val splitstr=vehicleStr[0].uppercase()
 
                 println("ffffff====$splitnum")
                 println("ffffff====$splitstr")
