@@ -152,7 +152,7 @@ class BackendJobsTest {
     fun emptyRepliesArePassedOnAndChangeNothing() {
         val registered = ViewModelProvider(home)[FCMregisterViewModel::class.java].FCMregisterOutput()
         val feedback = ViewModelProvider(home)[FeedbackViewModel::class.java].feedbackOutput()
-        val referrer = home.insallRefferViewModel!!.installRefferOutput()
+        val referrer = home.installReferrerViewModel!!.installReferrerOutput()
         sp.putString(home, "regId", "token-${UUID.randomUUID()}")
         withBackendAnswering("[]") {
             for (mode in listOf("Register", "Update")) {
@@ -190,7 +190,7 @@ class BackendJobsTest {
         val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         later.mReferrerClient = PlayStoreReferrer("utm_source=google")
         later.onInstallReferrerSetupFinished(InstallReferrerResponse.OK)
-        val reply = later.insallRefferViewModel!!.installRefferOutput()
+        val reply = later.installReferrerViewModel!!.installReferrerOutput()
         idleUntil("the backend's answer") { reply.value != null }
         assertEquals("failed", reply.value!![0].status)
         assertEquals(0, sp.getInt(home, "referrerCheck"))

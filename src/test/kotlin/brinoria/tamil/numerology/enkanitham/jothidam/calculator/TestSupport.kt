@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.rectrofitServiceBuilder
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.retrofitServiceBuilder
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URL
@@ -72,12 +72,12 @@ fun <T> withBackendAnswering(answer: String, block: () -> T): T {
     val proxy = mapOf("http.proxyHost" to "127.0.0.1", "http.proxyPort" to "${server.address.port}", "http.nonProxyHosts" to "")
     val before = proxy.mapValues { System.getProperty(it.key) }
     proxy.forEach { (key, value) -> System.setProperty(key, value) }
-    rectrofitServiceBuilder.client.connectionPool().evictAll()
+    retrofitServiceBuilder.client.connectionPool().evictAll()
     try {
         return block()
     } finally {
         before.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
-        rectrofitServiceBuilder.client.connectionPool().evictAll()
+        retrofitServiceBuilder.client.connectionPool().evictAll()
         server.stop(0)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import java.util.HashMap
 
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.model.FCMregister
-import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.rectrofitServiceBuilder
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.retrofitServiceBuilder
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.retrofitInterface
 
 import retrofit2.Call
@@ -37,7 +37,7 @@ class FCMregisterRepository {
       * Each argument is sent under the key of the same name, one entry per key.
       */
      fun FCMregisterAPI(email: String, regId: String, vname: String, vcode: String, andver: String, sw: String, asw: String, w: String, h: String, d: String) {
-        val ri = rectrofitServiceBuilder.buildService(retrofitInterface::class.java)
+        val ri = retrofitServiceBuilder.buildService(retrofitInterface::class.java)
         val map: MutableMap<String, String> = HashMap()
         map["email"] = email
         map["regId"] = regId
@@ -72,7 +72,7 @@ class FCMregisterRepository {
     }
 
      fun FCMupdateAPI(email: String, regId: String, vname: String, vcode: String, andver: String, sw: String, asw: String, w: String, h: String, d: String) {
-        val ri = rectrofitServiceBuilder.buildService(retrofitInterface::class.java)
+        val ri = retrofitServiceBuilder.buildService(retrofitInterface::class.java)
         val map: MutableMap<String, String> = HashMap()
         map["email"] = email
         map["regId"] = regId

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import java.util.HashMap
 
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.model.Feedback
-import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.rectrofitServiceBuilder
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.retrofitServiceBuilder
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.retrofitInterface
 
 import retrofit2.Call
@@ -31,7 +31,7 @@ class FeedbackRepository {
       * vcode is sent as its decimal string, so 42 becomes "42".
       */
      fun feedbackAPI(type: String, feedback: String, email: String, vcode: Int, model: String) {
-        val ri = rectrofitServiceBuilder.buildService(retrofitInterface::class.java)
+        val ri = retrofitServiceBuilder.buildService(retrofitInterface::class.java)
         val map: MutableMap<String, String> = HashMap()
         map["type"] = type
         map["feedback"] = feedback

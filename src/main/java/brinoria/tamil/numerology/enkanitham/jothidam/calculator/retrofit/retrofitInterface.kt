@@ -33,5 +33,5 @@ interface retrofitInterface {
      */
     @FormUrlEncoded
     @POST("apps/referrer.php")
-    fun getInstallReffer(@FieldMap map: Map<String, String>): Call<Feedback>
+    fun getInstallReferrer(@FieldMap map: Map<String, String>): Call<Feedback>
 }

@@ -64,7 +64,7 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.Utils.sp
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.customDialog
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.model.Feedback
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.network.ServerUtilities
-import brinoria.tamil.numerology.enkanitham.jothidam.calculator.viewmodel.InstallRefferViewModel
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.viewmodel.InstallReferrerViewModel
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.viewmodel.NotificationListViewModel
 
 import org.jetbrains.anko.startActivity
@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
      */
     var arrayList12: ArrayList<Int>? = null
     lateinit var spinner: Spinner
-    var insallRefferViewModel: InstallRefferViewModel? = null
+    var installReferrerViewModel: InstallReferrerViewModel? = null
     var mReferrerClient: InstallReferrerClient? = null
     var notificationListViewModel: NotificationListViewModel? = null
     var ads_lay: LinearLayout? = null
@@ -224,7 +224,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
         }
         Utility.smallestWidth(this)
 
-        checkInstallRefferer()
+        checkInstallReferrer()
         app_update_manager()
         FCM()
 
@@ -265,7 +265,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
     }
 
 
-    fun checkInstallRefferer() {
+    fun checkInstallReferrer() {
         if (Utility.isNetworkAvailable(this)) {
             // "referrerCheck" stays 0 until the server answers success, so the referrer is read
             // and sent again on each online start until then.
@@ -284,11 +284,11 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
 
         // Created even when offline or already reported, because onDestroy and the referrer
         // callback dereference it with !!.
-        insallRefferViewModel = ViewModelProvider(this,
-                ViewModelProvider.AndroidViewModelFactory(application)).get(InstallRefferViewModel()::class.java)
+        installReferrerViewModel = ViewModelProvider(this,
+                ViewModelProvider.AndroidViewModelFactory(application)).get(InstallReferrerViewModel()::class.java)
 
         // Remember a successful referrer upload so it is not sent again
-        insallRefferViewModel!!.installRefferOutput().observe(this, Observer<Feedback> { feedback ->
+        installReferrerViewModel!!.installReferrerOutput().observe(this, Observer<Feedback> { feedback ->
             if (feedback != null && feedback.size > 0 && feedback[0].status == "success") {
                 sp.putInt(this, "referrerCheck", 1)
             }
@@ -550,7 +550,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
                             }
                             // Sent even for an empty referrer string, with source, medium and comp
                             // at their initial values.
-                            insallRefferViewModel!!.installRefferInput("Numerology", source, medium, comp, androidID)
+                            installReferrerViewModel!!.installReferrerInput("Numerology", source, medium, comp, androidID)
 
                         } else {
                             System.out.println("=== Referrer URL NULL")
@@ -595,7 +595,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
 
     override fun onDestroy() {
         super.onDestroy()
-        insallRefferViewModel!!.installRefferOutput().removeObserver(this)
+        installReferrerViewModel!!.installReferrerOutput().removeObserver(this)
         facebookBannerAd.adview?.destroy()
     }
 

@@ -38,7 +38,7 @@ val allnotiList: ArrayList<NotificationEntity>
 var checkall: Boolean
         = false
 
-var RecylerAdapter: NotificationListActivity.recylerAdapter? = null
+var recyclerAdapter: NotificationListActivity.RecyclerAdapter? = null
 
 class NotificationListActivity : AppCompatActivity() {
 
@@ -73,18 +73,18 @@ class NotificationListActivity : AppCompatActivity() {
 
             // Posted to the view's queue, so the refresh runs after this click handler returns.
             recyclerView.post {
-                RecylerAdapter!!.notifyDataSetChanged()
+                recyclerAdapter!!.notifyDataSetChanged()
             }
 
         }
 
         // The adapter keeps this same list object, so the observer must change allnotiList in
         // place for notifyDataSetChanged to show new rows.
-        RecylerAdapter = recylerAdapter(this, allnotiList, allCheckBox!!)
+        recyclerAdapter = RecyclerAdapter(this, allnotiList, allCheckBox!!)
 
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = RecylerAdapter
+        recyclerView.adapter = recyclerAdapter
 
         notificationListViewModel = ViewModelProvider(this as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory(application))[NotificationListViewModel(application)::class.java]
 
@@ -115,7 +115,7 @@ class NotificationListActivity : AppCompatActivity() {
                 delete_lay.visibility = View.GONE
                 ads_layview!!.visibility = View.GONE
             }
-            RecylerAdapter!!.notifyDataSetChanged()
+            recyclerAdapter!!.notifyDataSetChanged()
         })
 
 
@@ -147,7 +147,7 @@ class NotificationListActivity : AppCompatActivity() {
             for (i in 0 until allnotiList.size) {
                 allnotiList[i].ischecked = false
             }
-            RecylerAdapter!!.notifyDataSetChanged()
+            recyclerAdapter!!.notifyDataSetChanged()
         } else {
             super.onBackPressed()
         }
@@ -200,23 +200,23 @@ class NotificationListActivity : AppCompatActivity() {
 
 
     /**
-     * Nested, not inner, so it reaches notiList, checkall and RecylerAdapter without an activity
+     * Nested, not inner, so it reaches notiList, checkall and recyclerAdapter without an activity
      * instance.
      */
-    class recylerAdapter(val context: Context, val movies: List<NotificationEntity>, val allCheckBox: AppCompatCheckBox) :
-            RecyclerView.Adapter<recylerViewHolder>() {
+    class RecyclerAdapter(val context: Context, val movies: List<NotificationEntity>, val allCheckBox: AppCompatCheckBox) :
+            RecyclerView.Adapter<RecyclerViewHolder>() {
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): recylerViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
 
             val v = LayoutInflater.from(parent.context).inflate(R.layout.design_noti_list, parent, false)
-            return recylerViewHolder(v)
+            return RecyclerViewHolder(v)
         }
 
         override fun getItemCount(): Int {
             return movies.size
         }
 
-        override fun onBindViewHolder(holder: recylerViewHolder, @SuppressLint("RecyclerView") position: Int) {
+        override fun onBindViewHolder(holder: RecyclerViewHolder, @SuppressLint("RecyclerView") position: Int) {
 
             holder.root_cardview.setOnClickListener(View.OnClickListener {
 
@@ -262,7 +262,7 @@ class NotificationListActivity : AppCompatActivity() {
 
                         movies[position].ischecked = true
 
-                        RecylerAdapter!!.notifyDataSetChanged()
+                        recyclerAdapter!!.notifyDataSetChanged()
                     }
 
                     return false
@@ -308,7 +308,7 @@ class NotificationListActivity : AppCompatActivity() {
         }
     }
 
-    class recylerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val bm_txt: TextView = itemView.findViewById(R.id.bm_txt)
         val time_txt: TextView = itemView.findViewById(R.id.time_txt)
         val root_cardview: CardView = itemView.findViewById(R.id.root_cardview)

@@ -11,9 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  * One shared Retrofit setup; every service built here uses this base URL, Gson converter and
  * client.
  */
-object rectrofitServiceBuilder {
+object retrofitServiceBuilder {
     // The system property "backend.url" points the app at another server (the tests' stand-in).
-    var baseURl: String = System.getProperty("backend.url") ?: "https://www.app-backend.example/"
+    var baseUrl: String = System.getProperty("backend.url") ?: "https://www.app-backend.example/"
 
     /**
      * Connecting and reading each wait up to 100 seconds before the call fails.
@@ -22,7 +22,7 @@ object rectrofitServiceBuilder {
         .readTimeout(100, TimeUnit.SECONDS).build()
 
     private val retrofit =
-        Retrofit.Builder().baseUrl(baseURl).addConverterFactory(GsonConverterFactory.create())
+        Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
             .client(client).build()
 
     fun <T> buildService(service: Class<T>): T = retrofit.create(service)

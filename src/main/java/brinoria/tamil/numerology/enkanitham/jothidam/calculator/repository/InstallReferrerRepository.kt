@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import java.util.HashMap
 
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.model.Feedback
-import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.rectrofitServiceBuilder
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.retrofitServiceBuilder
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.retrofit.retrofitInterface
 
 import retrofit2.Call
@@ -16,32 +16,32 @@ import retrofit2.Response
  * Sends install referral data and reports the reply through the same Feedback model that
  * FeedbackRepository uses.
  */
-class InstallRefferRepository  {
+class InstallReferrerRepository  {
 
-    var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository? = null
+    var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallReferrerRepository? = null
 
     var mutableLiveData: MutableLiveData<Feedback> = MutableLiveData()
     
-     fun getInstance1(): brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository {
+     fun getInstance1(): brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallReferrerRepository {
         if (instance == null) {
-            instance = brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository()
+            instance = brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallReferrerRepository()
         }
-        return instance as brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallRefferRepository
+        return instance as brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallReferrerRepository
     }
 
 
      /**
       * Each parameter goes out under its own name as a key, and all values are strings.
       */
-     fun InstallRefferAPI(app: String, ref: String, mm: String, cn: String, email: String) {
-        val ri = rectrofitServiceBuilder.buildService(retrofitInterface::class.java)
+     fun InstallReferrerAPI(app: String, ref: String, mm: String, cn: String, email: String) {
+        val ri = retrofitServiceBuilder.buildService(retrofitInterface::class.java)
         val map: MutableMap<String, String> = HashMap()
         map["app"] = app
         map["ref"] = ref
         map["mm"] = mm
         map["cn"] = cn
         map["email"] = email
-        val call = ri.getInstallReffer(map)
+        val call = ri.getInstallReferrer(map)
         call.enqueue(object : Callback<Feedback?> {
             override fun onResponse(call: Call<Feedback?>, response: Response<Feedback?>) {
                 // Non-2xx replies post nothing.
@@ -61,7 +61,7 @@ class InstallRefferRepository  {
         })
     }
 
-     fun InstallRefferAPIresponse(): MutableLiveData<Feedback> {
+     fun InstallReferrerAPIresponse(): MutableLiveData<Feedback> {
         return mutableLiveData
     }
 
