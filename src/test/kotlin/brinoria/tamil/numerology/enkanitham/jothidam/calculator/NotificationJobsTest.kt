@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val dao get() = BookmarkDB.getInstance(app).NotificatioDAO()
+    private val dao get() = BookmarkDB.getInstance(app).NotificationDAO()
     private val day = 24 * 60 * 60 * 1000L
 
     @Before

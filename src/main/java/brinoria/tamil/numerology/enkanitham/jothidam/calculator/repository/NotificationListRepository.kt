@@ -3,39 +3,39 @@ package brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository
 import androidx.lifecycle.LiveData
 
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.Utils.Utility
-import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.dao.NotificatioDAO
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.dao.NotificationDAO
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.entity.NotificationEntity
 
-class NotificationListRepository(var notificatioDAO: NotificatioDAO) {
+class NotificationListRepository(var notificationDAO: NotificationDAO) {
 
     /**
      * Starts as the full list. getNotification and getUnReadNotification replace it with their own
      * query.
      */
-    var getAllData: LiveData<List<NotificationEntity>>? = notificatioDAO.getAllNotification()
+    var getAllData: LiveData<List<NotificationEntity>>? = notificationDAO.getAllNotification()
 
     fun insert(note: NotificationEntity) {
         // Writes return nothing, so callers see the change only through the LiveData queries.
         Utility.subscribeOnBackground {
-            notificatioDAO.insert(note)
+            notificationDAO.insert(note)
         }
     }
 
     fun update(note: NotificationEntity) {
         Utility.subscribeOnBackground {
-            notificatioDAO.update(note)
+            notificationDAO.update(note)
         }
     }
 
     fun delete(note: NotificationEntity) {
         Utility.subscribeOnBackground {
-            notificatioDAO.delete(note)
+            notificationDAO.delete(note)
         }
     }
 
     fun deleteAllNotification() {
         Utility.subscribeOnBackground {
-            notificatioDAO.deleteAllNotification()
+            notificationDAO.deleteAllNotification()
         }
     }
 
@@ -48,13 +48,13 @@ class NotificationListRepository(var notificatioDAO: NotificatioDAO) {
     }
 
     fun getNotification(status: Int): LiveData<List<NotificationEntity>> {
-        val notification = notificatioDAO.getNotification(status)
+        val notification = notificationDAO.getNotification(status)
         getAllData = notification
         return notification!!
     }
 
     fun getUnReadNotification(): LiveData<List<NotificationEntity>> {
-        val unReadNotification = notificatioDAO.getUnReadNotification()
+        val unReadNotification = notificationDAO.getUnReadNotification()
         getAllData = unReadNotification
         return unReadNotification!!
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.NotificationListRepository
-import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.dao.NotificatioDAO
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.dao.NotificationDAO
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.database.BookmarkDB
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.entity.NotificationEntity
 
@@ -20,7 +20,7 @@ class NotificationListViewModel(application: Application) : AndroidViewModel(app
      */
     init {
         // The DAO comes from BookmarkDB, built with the application passed to this view model.
-        val notificationDao : NotificatioDAO = BookmarkDB.getInstance(application).NotificatioDAO()
+        val notificationDao : NotificationDAO = BookmarkDB.getInstance(application).NotificationDAO()
         notificationListRepository = NotificationListRepository(notificationDao)
         getAll = notificationListRepository.getAllNotification()
     }

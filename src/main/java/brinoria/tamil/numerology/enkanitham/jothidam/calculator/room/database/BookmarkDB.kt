@@ -7,7 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.dao.BookmarkDAO
-import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.dao.NotificatioDAO
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.dao.NotificationDAO
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.entity.BookmarkEntity
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.entity.NotificationEntity
 
@@ -18,7 +18,7 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.entity.Noti
 abstract class BookmarkDB : RoomDatabase() {
 
     abstract fun BookmarkDAO(): BookmarkDAO
-    abstract fun NotificatioDAO(): NotificatioDAO
+    abstract fun NotificationDAO(): NotificationDAO
 
     companion object {
         private var instance: BookmarkDB? = null

@@ -10,7 +10,7 @@ import androidx.room.Update
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.entity.NotificationEntity
 
 @Dao
-interface NotificatioDAO {
+interface NotificationDAO {
     @Insert
     fun insert(note: NotificationEntity)
 
