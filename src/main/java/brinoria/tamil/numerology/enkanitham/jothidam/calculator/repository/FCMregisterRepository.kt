@@ -18,7 +18,7 @@ import retrofit2.Response
  */
 class FCMregisterRepository {
 
-    var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FCMregisterRepository? = null
+    var instance: FCMregisterRepository? = null
 
     var mutableLiveData: MutableLiveData<FCMregister> = MutableLiveData()
 
@@ -26,11 +26,11 @@ class FCMregisterRepository {
       * Caches the created repository in this object's own instance field, so repeated calls on the
       * same object return one instance.
       */
-     fun getInstance1(): brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FCMregisterRepository {
+     fun getInstance1(): FCMregisterRepository {
         if (instance == null) {
-            instance = brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FCMregisterRepository()
+            instance = FCMregisterRepository()
         }
-        return instance as brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FCMregisterRepository
+        return instance!!
     }
 
      /**
@@ -106,8 +106,8 @@ class FCMregisterRepository {
      /**
       * Returns the shared mutable holder itself, so callers can also post into it.
       */
-     fun FCMregisterAPIAPIresponse(): MutableLiveData<FCMregister> {
-        println("======FCM register FCMregisterAPIAPIresponse:")
+     fun FCMregisterAPIresponse(): MutableLiveData<FCMregister> {
+        println("======FCM register FCMregisterAPIresponse:")
         return mutableLiveData
     }
 

@@ -14,16 +14,16 @@ import retrofit2.Response
 
 class FeedbackRepository {
 
-    var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository? = null
+    var instance: FeedbackRepository? = null
 
     var mutableLiveData: MutableLiveData<Feedback> =
         MutableLiveData<Feedback>()
 
-     fun getInstance1(): brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository {
+     fun getInstance1(): FeedbackRepository {
         if (instance == null) {
-            instance = brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository()
+            instance = FeedbackRepository()
         }
-        return instance as brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FeedbackRepository
+        return instance!!
     }
 
 

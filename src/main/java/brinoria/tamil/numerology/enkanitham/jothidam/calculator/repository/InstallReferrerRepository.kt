@@ -18,15 +18,15 @@ import retrofit2.Response
  */
 class InstallReferrerRepository  {
 
-    var instance: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallReferrerRepository? = null
+    var instance: InstallReferrerRepository? = null
 
     var mutableLiveData: MutableLiveData<Feedback> = MutableLiveData()
     
-     fun getInstance1(): brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallReferrerRepository {
+     fun getInstance1(): InstallReferrerRepository {
         if (instance == null) {
-            instance = brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallReferrerRepository()
+            instance = InstallReferrerRepository()
         }
-        return instance as brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.InstallReferrerRepository
+        return instance!!
     }
 
 

@@ -4,17 +4,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.model.FCMregister
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FCMregisterRepository
 
 class FCMregisterViewModel : ViewModel() {
-    var FCMregisterRepository: brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FCMregisterRepository? = brinoria.tamil.numerology.enkanitham.jothidam.calculator.repository.FCMregisterRepository().getInstance1()
+    var fcmRegisterRepository: FCMregisterRepository? = FCMregisterRepository().getInstance1()
     fun FCMregisterInput(FCMmode:String,email:String,regId:String,vname:String,vcode:String,andver:String,sw:String,asw:String,w:String,h:String,d:String) {
         // Only the exact, case-sensitive string "Register" calls the register API; every other
         // mode, including an empty one, goes to the update API.
         if (FCMmode.equals("Register")) {
-            FCMregisterRepository!!.FCMregisterAPI(email, regId, vname, vcode, andver, sw, asw, w, h, d)
+            fcmRegisterRepository!!.FCMregisterAPI(email, regId, vname, vcode, andver, sw, asw, w, h, d)
         }
         else {
-            FCMregisterRepository!!.FCMupdateAPI(email, regId, vname, vcode, andver, sw, asw, w, h, d)
+            fcmRegisterRepository!!.FCMupdateAPI(email, regId, vname, vcode, andver, sw, asw, w, h, d)
         }
     }
     /**
@@ -23,6 +24,6 @@ class FCMregisterViewModel : ViewModel() {
      */
     fun FCMregisterOutput() : MutableLiveData<FCMregister> {
         System.out.println("======FCM register FCMregisterOutput:")
-        return FCMregisterRepository!!.FCMregisterAPIAPIresponse()
+        return fcmRegisterRepository!!.FCMregisterAPIresponse()
     }
 }
