@@ -27,7 +27,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         println("======FCM MyFirebaseMessagingService token:$token")
-        sp!!.putString(application, "regId", token)
+        sp.putString(application, "regId", token)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -70,9 +70,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The counter is saved before anything is stored or posted, so a failure further on still
         // uses up the id. For example, a stored 4 becomes 5, which both the row and the
         // notification use.
-        var notiID = sp!!.getInt(this, "notiId")
+        var notiID = sp.getInt(this, "notiId")
         notiID += 1
-        sp!!.putInt(this, "notiId", notiID)
+        sp.putInt(this, "notiId", notiID)
         val notificationEntity: NotificationEntity = NotificationEntity()
         notificationEntity.notiID = notiID
         notificationEntity.title = title
@@ -93,7 +93,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 ViewModelStore(), ViewModelProvider.AndroidViewModelFactory(
                     application
                 )
-            )[NotificationListViewModel(application)::class.java].insert(notificationEntity)
+            )[NotificationListViewModel::class.java].insert(notificationEntity)
             println("====notificationEntity id:" + notificationEntity.id)
         }
         // This test runs before the "h" and "st" branches, so any message whose ntype is "w" lands
@@ -110,13 +110,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             if (`object` == "bt" || `object` == "bi") {
                 notificationHelper!!.Notification_custom(
-                    notiID, notificationEntity, sp!!.getInt(
+                    notiID, notificationEntity, sp.getInt(
                         this, "sund_chk1"
                     ), NotificationViewActivity::class.java
                 )
             } else {
                 notificationHelper!!.Notification_bm(
-                    notiID, notificationEntity, sp!!.getInt(
+                    notiID, notificationEntity, sp.getInt(
                         this, "sund_chk1"
                     ), NotificationViewActivity::class.java
                 )
@@ -135,14 +135,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 notificationHelper!!.Notification_custom(
                     notiID,
                     notificationEntity,
-                    sp!!.getInt(this, "sund_chk1"),
+                    sp.getInt(this, "sund_chk1"),
                     MainActivity::class.java
                 )
             } else {
                 notificationHelper!!.Notification_bm(
                     notiID,
                     notificationEntity,
-                    sp!!.getInt(this, "sund_chk1"),
+                    sp.getInt(this, "sund_chk1"),
                     MainActivity::class.java
                 )
             }
@@ -150,14 +150,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationHelper!!.Notification_bm(
                 notiID,
                 notificationEntity,
-                sp!!.getInt(this, "sund_chk1"),
+                sp.getInt(this, "sund_chk1"),
                 NotificationViewActivity::class.java
             )
         } else if (type == "ins" || type == "ap") {
             notificationHelper!!.Notification1(
                 notiID,
                 notificationEntity,
-                sp!!.getInt(this, "sund_chk1"),
+                sp.getInt(this, "sund_chk1"),
                 NotificationViewActivity::class.java
             )
         }

@@ -15,7 +15,6 @@ import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
-import android.os.Parcelable
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
@@ -85,15 +84,14 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     }
 
     /**
-     * The "as Parcelable" cast throws ClassCastException unless NotificationEntity implements
-     * Parcelable. CLEAR_TOP clears any activities above an existing instance of `activity` in the
-     * task.
+     * The entity travels as a Parcelable extra. CLEAR_TOP clears any activities above an existing
+     * instance of `activity` in the task.
      */
     private fun set_intent(contentData: NotificationEntity, activity: Class<*>): Intent {
         val intent = Intent(context, activity)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.putExtra("via", "Notification")
-        intent.putExtra("contentData", contentData as Parcelable)
+        intent.putExtra("contentData", contentData)
         intent.putExtra("Noti_add", 1)
         return intent
     }
@@ -168,8 +166,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     }
 
     fun notify(id: Int, myNotification: Notification?) {
-        val notificationmanager = manager1
-        notificationmanager!!.notify(id, myNotification)
+        manager1!!.notify(id, myNotification)
     }
 
 
@@ -247,12 +244,12 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                             .setStyle(bigtext1("எண்கணிதம்", "எண்கணிதம்", content))
                             .setAutoCancel(true)
                 } else {
-                    @SuppressLint("WrongConstant") val chan2 = NotificationChannel(PRIMARY_CHANNEL as String,
+                    @SuppressLint("WrongConstant") val chan2 = NotificationChannel(PRIMARY_CHANNEL,
                                 "Primary Channel", NotificationManager.IMPORTANCE_DEFAULT)
                     chan2.lightColor = Color.parseColor("#6460AA")
                     chan2.setShowBadge(true)
                     chan2.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttrib)
-                    notificationb = Notification.Builder(context, PRIMARY_CHANNEL as String)
+                    notificationb = Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle(content)
                             .setContentText("")
                             .setContentIntent(resultPendingIntent(contentData, c))
@@ -271,7 +268,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                     // Before O there are no channels, so the channel id is ignored. Sound and
                     // PRIORITY_MAX are set here to make the notification sound and show as a
                     // heads-up where supported.
-                    notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL as String)
+                    notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL)
                             .setSound(mUri)
                             .setSmallIcon(smallIcon)
                             .setColor(Color.parseColor("#6460AA"))
@@ -287,7 +284,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
 
                 } else {
 
-                    notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL as String)
+                    notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL)
                             .setSound(mUri)
                             .setSmallIcon(smallIcon)
                             .setColor(Color.parseColor("#6460AA"))
@@ -335,7 +332,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                     collapsedView.setImageViewResource(R.id.image, logo)
                     collapsedView.setTextViewText(R.id.title, content)
                 if (noti_det_type == "bt") {
-                    notificationb = Notification.Builder(context, PRIMARY_CHANNEL as String)
+                    notificationb = Notification.Builder(context, PRIMARY_CHANNEL)
                             .setSmallIcon(smallIcon)
                             .setColor(Color.parseColor("#6460AA"))
                             .setGroup("" + title)// multiple notification
@@ -345,7 +342,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                           expandedView.setImageViewResource(R.id.image, logo)
                           expandedView.setTextViewText(R.id.title, content)
                           expandedView.setImageViewBitmap(R.id.imgg, LargeIcon(imgg_url))
-                    notificationb = Notification.Builder(context, PRIMARY_CHANNEL as String)
+                    notificationb = Notification.Builder(context, PRIMARY_CHANNEL)
                             .setSmallIcon(smallIcon)
                             .setGroup("" + title)// multiple notification
                              .setColor(Color.parseColor("#6460AA"))
@@ -354,7 +351,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                 }
                     notification = notificationb!!.build()
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     notification.priority = notification.priority or Notification.PRIORITY_MAX
                 }
 
@@ -364,8 +361,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                 // follow build().
                 notification.contentIntent = resultPendingIntent(contentData, c) // when touch
 
-                val notificationmanager = manager1
-                notificationmanager!!.notify(id, notification)
+                manager1!!.notify(id, notification)
 
             } else {
                 var notification: Notification? = null
@@ -374,7 +370,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                 collapsedView.setImageViewResource(R.id.image, logo)
                 collapsedView.setTextViewText(R.id.title, content)
                 if (noti_det_type == "bt") {
-                     notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL as String)
+                     notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL)
                         .setSmallIcon(smallIcon)
                         .setColor(Color.parseColor("#6460AA"))
                         .setGroup("" + title)// multiple notification
@@ -385,7 +381,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                     expandedView.setImageViewResource(R.id.image, logo)
                     expandedView.setTextViewText(R.id.title, content)
                     expandedView.setImageViewBitmap(R.id.imgg, LargeIcon(imgg_url))
-                     notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL as String)
+                     notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL)
                         .setSmallIcon(smallIcon)
                         .setColor(Color.parseColor("#6460AA"))
                         .setGroup("" + title)// multiple notification
@@ -401,7 +397,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                 } else {
                     notification.sound = mUri
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     notification.priority = notification.priority or Notification.PRIORITY_MAX
                 }
 
@@ -409,8 +405,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                 notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL // auto cancel
                 notification.contentIntent = resultPendingIntent(contentData, c) // when touch
 
-                val notificationmanager = manager1
-                notificationmanager!!.notify(id, notification)
+                manager1!!.notify(id, notification)
             }
 
         } catch (e: Exception) {
@@ -463,13 +458,13 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
                             .setAutoCancel(true)
                 } else {
 
-                    @SuppressLint("WrongConstant") val chan2 = NotificationChannel(PRIMARY_CHANNEL as String,
+                    @SuppressLint("WrongConstant") val chan2 = NotificationChannel(PRIMARY_CHANNEL,
                             "Primary Channel", NotificationManager.IMPORTANCE_DEFAULT)
 
                     chan2.lightColor = Color.parseColor("#6460AA")
                     chan2.setShowBadge(true)
                     chan2.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttrib)
-                    notificationb = Notification.Builder(context, PRIMARY_CHANNEL as String)
+                    notificationb = Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle(title)
                             .setContentText("")
                             .setContentIntent(resultPendingIntent1(content)) // opens the link
@@ -492,7 +487,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
 
                     // Pre-O "bt" path: the expanded body is empty and the summary is the fixed app
                     // title, so the title carries all the text.
-                    notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL as String)
+                    notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL)
                             .setSound(mUri)
                             .setSmallIcon(smallIcon)
                             .setColor(Color.parseColor("#6460AA"))
@@ -509,7 +504,7 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
 
                 } else {
 
-                    notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL as String)
+                    notificationc = NotificationCompat.Builder(context!!, PRIMARY_CHANNEL)
                             .setSound(mUri)
                             .setSmallIcon(smallIcon)
                             .setColor(Color.parseColor("#6460AA"))

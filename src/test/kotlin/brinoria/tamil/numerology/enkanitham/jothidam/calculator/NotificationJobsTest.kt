@@ -25,6 +25,7 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.NatpuPakai_Ac
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.NotificationListActivity
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.NotificationViewActivity
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.Result_Activity
+import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.ReviewFlowListener
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.checkall
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.notiList
 import com.google.android.play.core.review.testing.FakeReviewManager
@@ -301,7 +302,7 @@ class NotificationJobsTest {
     fun reviewFlowStoresThatTheReviewIsDone() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val manager = FakeReviewManager(home)
-        manager.requestReviewFlow().addOnCompleteListener(brinoria.tamil.numerology.enkanitham.jothidam.calculator.ui.ReviewFlowListener<Any?>(home, manager))
+        manager.requestReviewFlow().addOnCompleteListener(ReviewFlowListener(home, manager))
         idleUntil("the review flow") { sp.getString(home, "review_complete") == "review_completed" }
     }
 }

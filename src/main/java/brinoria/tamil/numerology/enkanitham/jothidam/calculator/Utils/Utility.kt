@@ -228,15 +228,13 @@ object Utility {
 
     private fun appInstalledOrNot(uri: String, context: Context): Boolean {
         val pm: PackageManager = context.getPackageManager()
-        var app_installed = false
         // NameNotFoundException is what signals that the package is absent.
-        app_installed = try {
+        return try {
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return app_installed
     }
 
     fun convert_str(datee: String, timee: String?): Date? {
@@ -247,8 +245,7 @@ object Utility {
 
         var date: Date? = null
         try {
-            val date1: Date = formatter.parse(datee) as Date
-            date = date1
+            date = formatter.parse(datee)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
@@ -306,20 +303,16 @@ object Utility {
 
     fun time_convert(timee: String): String {
         var timee = timee
-        val string = timee
         // Only lowercase "am"/"pm" and spaces are removed. Any other leftover text, or a missing
         // ':' part, makes toInt or array[1] throw.
-        timee = string.replace(" ".toRegex(), "")
+        timee = timee.replace(" ".toRegex(), "")
         timee = timee.replace("am".toRegex(), "")
-        var string1 = timee
-        timee = string1.replace("pm".toRegex(), "")
+        timee = timee.replace("pm".toRegex(), "")
         val array =
             timee.split("\\:".toRegex()).toTypedArray()
-        var data = ""
         val hur = array[0].toInt()
         val min = array[1].toInt()
-        data = "" + am_pm1(hur, min)
-        return data
+        return "" + am_pm1(hur, min)
     }
 
     /**

@@ -57,13 +57,13 @@ class Enkanitham_Activity : AppCompatActivity() {
         ads_lay = findViewById<LinearLayout>(R.id.ads_lay)
         ads_layview = findViewById<RelativeLayout>(R.id.ads_layview)
 
-        // A ResultViewmodel is built here only to read its class. The provider returns the
-        // instance kept for this activity, which survives configuration changes, so the observer
-        // above is attached to that instance again after a rotation.
+        // The provider returns the ResultViewmodel instance kept for this activity, which survives
+        // configuration changes, so the observer above is attached to that instance again after a
+        // rotation.
         resultViewmodel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)
-        ).get(ResultViewmodel(application).javaClass)
+        ).get(ResultViewmodel::class.java)
 
         // The observer runs on every emission, so each update builds a new adapter and click
         // listener in place of the old ones. It is bound to this activity's lifecycle, so it stops

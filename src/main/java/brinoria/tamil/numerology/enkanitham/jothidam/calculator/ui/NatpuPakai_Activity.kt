@@ -126,9 +126,7 @@ class NatpuPakai_Activity : AppCompatActivity() {
             content_answer2!!.text = str_ans2
         }
 
-        var factory = ViewModelProvider.AndroidViewModelFactory(getApplication())
-        var viewModel = ViewModelProvider(this, factory).get(ResultViewmodel(application).javaClass)
-        resultViewmodel = viewModel
+        resultViewmodel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(ResultViewmodel::class.java)
 
         // result_number1 must not be null here. The list holds the rows for the first number, and
         // the second number is checked against them.

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.activity_notificationlist.*
@@ -86,7 +85,7 @@ class NotificationListActivity : AppCompatActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = recyclerAdapter
 
-        notificationListViewModel = ViewModelProvider(this as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory(application))[NotificationListViewModel(application)::class.java]
+        notificationListViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[NotificationListViewModel::class.java]
 
         notificationListViewModel!!.getAll.observe(this, { list ->
 
@@ -320,7 +319,7 @@ class NotificationListActivity : AppCompatActivity() {
 
             // date and time must be non-null; !! throws otherwise.
             val date = Utility.convert_str(tableData.date!!, tableData.time)
-            val timeAgo = Utility.getFriendlyTime(date!!, tableData.time!!)!!
+            val timeAgo = Utility.getFriendlyTime(date!!, tableData.time!!)
 
             if (checkall) {
                 checkBox.visibility = View.VISIBLE
@@ -336,8 +335,7 @@ class NotificationListActivity : AppCompatActivity() {
             time_txt.text = timeAgo
             // A new random colour is picked on every bind, so a row's colour can change on
             // refresh.
-            val colors = ColorGenerator.getRandomColor()
-            count_cardview.setCardBackgroundColor(colors.toInt())
+            count_cardview.setCardBackgroundColor(ColorGenerator.getRandomColor())
             // Shows a 1-based row number.
             count_txt.text = "" + (position + 1)
 

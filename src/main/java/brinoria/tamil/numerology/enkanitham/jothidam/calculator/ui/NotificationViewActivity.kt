@@ -36,7 +36,7 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.Utils.sp
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.room.entity.NotificationEntity
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.viewmodel.NotificationListViewModel
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class NotificationViewActivity : AppCompatActivity() {
 
@@ -55,7 +55,7 @@ class NotificationViewActivity : AppCompatActivity() {
 
         notificationListViewModel =
             ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(
-                NotificationListViewModel(application)::class.java
+                NotificationListViewModel::class.java
             )
         ads_load()
         via = intent.getStringExtra("via")!!
@@ -162,8 +162,8 @@ class NotificationViewActivity : AppCompatActivity() {
                 }
                 val split2 = arrayOf("&#36;", "&#8242;", "&#39;")
                 val split3 = arrayOf("$", "′", "′")
-                for (i04 in split2.indices) {
-                    str = str.replace(split2[i04], split3[i04])
+                for (i in split2.indices) {
+                    str = str.replace(split2[i], split3[i])
                 }
 
                 str = str.replace("%", "%25")
@@ -186,8 +186,8 @@ class NotificationViewActivity : AppCompatActivity() {
 
                 val split2 = arrayOf("&#36;", "&#8242;", "&#39;")
                 val split3 = arrayOf("$", "′", "′")
-                for (i04 in split2.indices) {
-                    str = str.replace(split2[i04], split3[i04])
+                for (i in split2.indices) {
+                    str = str.replace(split2[i], split3[i])
                 }
 
 
@@ -251,11 +251,7 @@ class NotificationViewActivity : AppCompatActivity() {
                         if (via == "notiList") {
                             finish()
                         } else
-                            AnkoInternals.internalStartActivity(
-                                this@NotificationViewActivity,
-                                MainActivity::class.java,
-                                emptyArray()
-                            )
+                            startActivity<MainActivity>()
 
                     }
 
@@ -282,10 +278,10 @@ class NotificationViewActivity : AppCompatActivity() {
                 if (interstitialAd_noti!!.isAdLoaded) {
                     ad_dialog()
                 } else {
-                    AnkoInternals.internalStartActivity(this, MainActivity::class.java, emptyArray())
+                    startActivity<MainActivity>()
                 }
             } else {
-                AnkoInternals.internalStartActivity(this, MainActivity::class.java, emptyArray())
+                startActivity<MainActivity>()
             }
         }
     }

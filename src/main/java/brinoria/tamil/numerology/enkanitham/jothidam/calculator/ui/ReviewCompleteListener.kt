@@ -5,7 +5,7 @@ import com.google.android.play.core.tasks.Task
 
 import brinoria.tamil.numerology.enkanitham.jothidam.calculator.Utils.sp
 
-class ReviewCompleteListener<ResultT>(private val outer: ReviewFlowListener<*>) :
+class ReviewCompleteListener(private val outer: ReviewFlowListener) :
     OnCompleteListener<Void?> {
 
     /**

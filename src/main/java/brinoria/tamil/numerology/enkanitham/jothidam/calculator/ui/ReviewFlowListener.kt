@@ -5,7 +5,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.tasks.OnCompleteListener
 import com.google.android.play.core.tasks.Task
 
-class ReviewFlowListener<ResultT>(val activity: MainActivity, private val manager : ReviewManager) :
+class ReviewFlowListener(val activity: MainActivity, private val manager : ReviewManager) :
     OnCompleteListener<ReviewInfo> {
 
     override fun onComplete(task: Task<ReviewInfo>) {
@@ -15,7 +15,7 @@ class ReviewFlowListener<ResultT>(val activity: MainActivity, private val manage
             val reviewInfo: ReviewInfo = task.result
             // Needs a fresh ReviewInfo from a successful request; the activity hosts the flow.
             val flow = manager.launchReviewFlow(activity, reviewInfo)
-            flow.addOnCompleteListener(ReviewCompleteListener<Any?>(this)) // The flow has finished. The API does not indicate whether the user
+            flow.addOnCompleteListener(ReviewCompleteListener(this)) // The flow has finished. The API does not indicate whether the user
             // reviewed or not, or even whether the review dialog was shown. Thus, no
             // matter the result, we continue our app flow.
         }

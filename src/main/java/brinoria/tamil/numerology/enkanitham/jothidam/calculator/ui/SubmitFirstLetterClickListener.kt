@@ -18,41 +18,18 @@ class SubmitFirstLetterClickListener(
 
     override fun onClick(view: View) {
         val str: String = get_firstletter.text.toString()
-        val value = str
         // Trim leading and trailing whitespace (chars <= ' ')
-        var len = value.length - 1
-        var first = 0
-        var last = len
-        var scanForward = false
-        while (first <= last) {
-            val isSpace = value[if (!scanForward) first else last] <= ' '
-            if (!scanForward) {
-                if (isSpace) {
-                    first++
-                } else {
-                    scanForward = true
-                }
-            } else {
-                if (!isSpace) {
-                    break
-                }
-                last--
-            }
-        }
-        val  emp: String = str.subSequence(first, last + 1).toString()
+        val emp: String = str.trim { it <= ' ' }
         // The trimmed text only gates emptiness; the pattern below checks the full untrimmed text.
         if (emp.length != 0) {
-            var fetch = ""
-            fetch = get_firstletter.text.toString()
-            fetch = fetch.uppercase(Locale.ROOT)
+            val firstletter = get_firstletter.text.toString().uppercase(Locale.ROOT)
             // Only A-Z and spaces, at least one character; after uppercasing, "r k" matches and is
             // stored as "R K".
             val pattern = Pattern.compile("^[A-Z ]+$")
-            val matcher = pattern.matcher(fetch)
+            val matcher = pattern.matcher(firstletter)
             if (matcher.matches()) {
                 // Every value is written before the result screen starts.
                 sp.putInt(outer.activity, "share_hide", 0)
-                val firstletter: String = fetch
                 sp.putString(outer.activity, "button", "six")
                 println("first letter is===$firstletter")
                 sp.putString(outer.activity, "name_firstletter", firstletter)

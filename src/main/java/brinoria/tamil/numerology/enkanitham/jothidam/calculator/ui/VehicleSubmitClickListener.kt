@@ -83,50 +83,41 @@ internal class VehicleSubmitClickListener(private val outer: VehicleDialogClickL
                 val fingal=outer.activity.splitnumberAndSum(finaln)
 
                 println("final digitcount===$fingal")
-                val vd=splitstr
 
                 // Add up the number value of each letter
-                for (i in vd){
+                for (i in splitstr){
                     when(i){
 
                         'A','J','Q','I','Y'->{
-                            val l1=1
-                            total += l1
+                            total += 1
                         }
 
                         'B','K','R'->{
-                            val l1=2
-                            total += l1
+                            total += 2
                         }
 
                         'C','G','L','S'->{
-                            val l1=3
-                            total += l1
+                            total += 3
                         }
 
                         'D','M','T'->{
-                            val l1=4
-                            total += l1
+                            total += 4
                         }
 
                         'E','H','N','X'->{
-                            val l1=5
-                            total += l1
+                            total += 5
                         }
 
                         'U','V','W'->{
-                            val l1=6
-                            total += l1
+                            total += 6
                         }
 
                         'O','Z'->{
-                            val l1=7
-                            total += l1
+                            total += 7
                         }
 
                         'F','P'->{
-                            val l1=8
-                            total += l1
+                            total += 8
                         }
                     }
                 }
