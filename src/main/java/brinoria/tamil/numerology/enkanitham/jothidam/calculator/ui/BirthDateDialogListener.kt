@@ -24,21 +24,21 @@ class BirthDateDialogListener(val activity: MainActivity) : View.OnClickListener
         // than from a previous choice.
         val myCalendar = Calendar.getInstance()
 
-        val dialog2 = Dialog(activity, android.R.style.Theme_DeviceDefault_Dialog)
-        dialog2.window!!
+        val dialog = Dialog(activity, android.R.style.Theme_DeviceDefault_Dialog)
+        dialog.window!!
             .setBackgroundDrawableResource(android.R.color.transparent)
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog2.setContentView(R.layout.dialog_six_numlib)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_six_numlib)
         // Touches outside do not close the dialog; only the close button or a successful OK does.
-        dialog2.setCanceledOnTouchOutside(false)
-        val close_btnlay = dialog2.findViewById(R.id.close_btnlay) as LinearLayout
-        val btn_ok = dialog2.findViewById(R.id.btn_ok) as Button
-        val get_dob = dialog2.findViewById(R.id.edtxt_getdob) as EditText
-        val get_mobileno = dialog2.findViewById(R.id.edtxt_getmobileno) as EditText
+        dialog.setCanceledOnTouchOutside(false)
+        val close_btnlay = dialog.findViewById(R.id.close_btnlay) as LinearLayout
+        val btn_ok = dialog.findViewById(R.id.btn_ok) as Button
+        val get_dob = dialog.findViewById(R.id.edtxt_getdob) as EditText
+        val get_mobileno = dialog.findViewById(R.id.edtxt_getmobileno) as EditText
 
-        dialog2.show()
+        dialog.show()
 
-        close_btnlay.setOnClickListener(DismissDialogListener(dialog2))
+        close_btnlay.setOnClickListener(DismissDialogListener(dialog))
 
         // DatePicker months are 0-based, as are Calendar.MONTH values, so the month is stored
         // without adjustment.
@@ -126,7 +126,7 @@ class BirthDateDialogListener(val activity: MainActivity) : View.OnClickListener
                         sp.putString(activity, "content_answer2", num2_str)
                         val intent = Intent(activity, NatpuPakai_Activity::class.java)
                         activity.startActivity(intent)
-                        dialog2.dismiss()
+                        dialog.dismiss()
                     } else {
                         Utility.toast_center(activity, "சரியான கைப்பேசி(mobile) எண்ணை உள்ளிடவும்")
                         get_mobileno.setText("")

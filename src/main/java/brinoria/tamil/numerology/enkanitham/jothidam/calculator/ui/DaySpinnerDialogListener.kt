@@ -19,19 +19,19 @@ import brinoria.tamil.numerology.enkanitham.jothidam.calculator.Utils.sp
  */
 class DaySpinnerDialogListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        val dialog3 = Dialog(activity, android.R.style.Theme_DeviceDefault_Dialog)
-        dialog3.window!!
+        val dialog = Dialog(activity, android.R.style.Theme_DeviceDefault_Dialog)
+        dialog.window!!
             .setBackgroundDrawableResource(android.R.color.transparent)
-        dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog3.setContentView(R.layout.dialog_three_numlib)
-        dialog3.setCanceledOnTouchOutside(false)
-        val close_btnlay = dialog3.findViewById(R.id.close_btnlay) as LinearLayout
-        val btn_ok = dialog3.findViewById(R.id.btn_ok) as Button
-        val txt_info = dialog3.findViewById(R.id.txt_info) as TextView
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_three_numlib)
+        dialog.setCanceledOnTouchOutside(false)
+        val close_btnlay = dialog.findViewById(R.id.close_btnlay) as LinearLayout
+        val btn_ok = dialog.findViewById(R.id.btn_ok) as Button
+        val txt_info = dialog.findViewById(R.id.txt_info) as TextView
         txt_info.text = "* பிறந்த மாதத்தை உள்ளீடு செய்யவும்"
-        activity.spinner = dialog3.findViewById(R.id.day_spinner) as Spinner
+        activity.spinner = dialog.findViewById(R.id.day_spinner) as Spinner
 
-        dialog3.show()
+        dialog.show()
 
         val months = activity.months
 
@@ -47,7 +47,7 @@ class DaySpinnerDialogListener(private val activity: MainActivity) : View.OnClic
 
         close_btnlay.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                dialog3.dismiss()
+                dialog.dismiss()
             }
         })
 
@@ -66,7 +66,7 @@ class DaySpinnerDialogListener(private val activity: MainActivity) : View.OnClic
                     sp.putString(activity,  "share_title", "பிறந்த மாதம்")
                     sp.putString(activity,  "share_title2", activity.selected_day)
                     activity.startActivity(Intent(activity, Result_Activity::class.java))
-                    dialog3.dismiss()
+                    dialog.dismiss()
                 } else {
                     Utility.toast_center(activity, "பிறந்த மாதத்தை தேர்வு செய்யவும்")
                 }

@@ -74,7 +74,7 @@ class DialogTwoClickListener(private val activity: MainActivity):View.OnClickLis
                 )
             }
         }
-        val myCalendar3 = object : DatePickerDialog.OnDateSetListener {
+        val dateSetListener = object : DatePickerDialog.OnDateSetListener {
 
             override fun onDateSet(
                 view: DatePicker?, year: Int, monthOfYear: Int,
@@ -91,14 +91,14 @@ class DialogTwoClickListener(private val activity: MainActivity):View.OnClickLis
 
         edtxt_get.setOnClickListener {
 
-            val dialog3 = DatePickerDialog(activity, myCalendar3, cal.get(
+            val datePickerDialog = DatePickerDialog(activity, dateSetListener, cal.get(
                 Calendar.YEAR), cal.get(
                 Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)
             )
-            val datePicker3 = dialog3.datePicker
+            val datePicker = datePickerDialog.datePicker
             // Future dates cannot be picked as a birth date.
-            datePicker3.maxDate = System.currentTimeMillis()
-            dialog3.show()
+            datePicker.maxDate = System.currentTimeMillis()
+            datePickerDialog.show()
         }
 
     }

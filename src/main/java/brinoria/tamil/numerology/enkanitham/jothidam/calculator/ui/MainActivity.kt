@@ -82,9 +82,9 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
      */
     var exit = 0
     /**
-     * Holds the output of method(). After it returns, this is the final reduced list.
+     * Holds the output of pyramidReduce(). After it returns, this is the final reduced list.
      */
-    var arrayList12: ArrayList<Int>? = null
+    var pyramidRow: ArrayList<Int>? = null
     lateinit var spinner: Spinner
     var installReferrerViewModel: InstallReferrerViewModel? = null
     var mReferrerClient: InstallReferrerClient? = null
@@ -230,7 +230,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
 
 
         notificationListViewModel = ViewModelProvider(this,
-                ViewModelProvider.AndroidViewModelFactory(application)).get(NotificationListViewModel(application)::class.java)
+                ViewModelProvider.AndroidViewModelFactory(application)).get(NotificationListViewModel::class.java)
         notificationListViewModel!!.getUnReadNotification().observe(this, androidx.lifecycle.Observer {
             val count: Int = it.size
             // The badge is hidden at zero. Counts 1 to 9 show as is and anything larger shows as
@@ -285,7 +285,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
         // Created even when offline or already reported, because onDestroy and the referrer
         // callback dereference it with !!.
         installReferrerViewModel = ViewModelProvider(this,
-                ViewModelProvider.AndroidViewModelFactory(application)).get(InstallReferrerViewModel()::class.java)
+                ViewModelProvider.AndroidViewModelFactory(application)).get(InstallReferrerViewModel::class.java)
 
         // Remember a successful referrer upload so it is not sent again
         installReferrerViewModel!!.installReferrerOutput().observe(this, Observer<Feedback> { feedback ->
@@ -355,7 +355,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
         val manager = ReviewManagerFactory.create(this)
         val request = manager.requestReviewFlow()
         // Only a successful request launches the flow. A failed request shows nothing.
-        request.addOnCompleteListener(ReviewFlowListener<Any?>(this, manager))
+        request.addOnCompleteListener(ReviewFlowListener(this, manager))
     }
 
 
@@ -396,28 +396,28 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
 
     /**
      * Reduces the list by adding neighbours: n values give n-1 sums, each folded once by adding
-     * its tens and units (13 → 4). It recurses until one value is left in arrayList12, e.g. [5, 8,
-     * 4] → [4, 3] → [7]. A list of zero or one value leaves arrayList12 empty. The fold is a
+     * its tens and units (13 → 4). It recurses until one value is left in pyramidRow, e.g. [5, 8,
+     * 4] → [4, 3] → [7]. A list of zero or one value leaves pyramidRow empty. The fold is a
      * single step, so a sum above 18 can stay two digits (19 → 10).
      */
-    internal fun method(arrayList1: ArrayList<Int>) {
-        // A new list is made on each call. The previous one is still referenced by arrayList1
+    internal fun pyramidReduce(row: ArrayList<Int>) {
+        // A new list is made on each call. The previous one is still referenced by row
         // during the recursion.
-        arrayList12 = ArrayList()
-        val len = arrayList1.size
+        pyramidRow = ArrayList()
+        val len = row.size
         for (i in 0 until len) {
             if (i + 1 < len) {
-                val sum2 = arrayList1[i] + arrayList1[i + 1]
+                val sum2 = row[i] + row[i + 1]
                 println("sum2==$sum2")
                 if (sum2 < 10) {
-                    arrayList12!!.add(sum2)
+                    pyramidRow!!.add(sum2)
                 } else {
-                    arrayList12!!.add(sum2 / 10 + sum2 % 10)
+                    pyramidRow!!.add(sum2 / 10 + sum2 % 10)
                 }
             }
         }
-        if (arrayList12!!.size > 1) {
-            method(arrayList12 as ArrayList<Int>)
+        if (pyramidRow!!.size > 1) {
+            pyramidReduce(pyramidRow!!)
         }
 
     }
@@ -488,8 +488,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
                 // Until "likeApp" is set, the exit path goes through the like dialog, which
                 // receives the loaded interstitial.
                 if (sp.getInt(this, "likeApp") == 0) {
-                    var likeApp = application
-                    customDialog.likeApp(likeApp, this, interstitialAd_AdManager)
+                    customDialog.likeApp(application, this, interstitialAd_AdManager)
                 } else {
 
 
@@ -664,7 +663,6 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
 
         var publisherAdView: AdManagerAdView? = null
         fun load_banner_adsManager(context: Context, ads_lay: LinearLayout) {
-            val adSize = AdSize(320, 50)
             // Create a new ad view.
             publisherAdView = AdManagerAdView(context)
             publisherAdView!!.setAdSizes(AdSize.SMART_BANNER)

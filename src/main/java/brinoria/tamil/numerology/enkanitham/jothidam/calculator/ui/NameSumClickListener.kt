@@ -72,18 +72,18 @@ class NameSumClickListener(private val opener: ShowNumlibDialogListener, private
             for (j in arrayList.indices)
                 println("array list==${arrayList[j]}")
             println("array size===${arrayList.size}")
-            // Two or more letters: activity.method must run before arrayList12 is read, since its
-            // first entry is taken as the pyramid number.
+            // Two or more letters: activity.pyramidReduce must run before pyramidRow is read, since
+            // its first entry is taken as the pyramid number.
             if (arrayList.size > 1) {
-                activity.method(arrayList)
-                println("second row==${activity.arrayList12!![0]}")
+                activity.pyramidReduce(arrayList)
+                println("second row==${activity.pyramidRow!![0]}")
                 sp.putString(activity, "result_number1", "$nameSum")
-                sp.putString(activity, "result_number2", "${activity.arrayList12!![0]}")
+                sp.putString(activity, "result_number2", "${activity.pyramidRow!![0]}")
                 sp.putString(activity, "title", "பிரமிட் முறை")
                 sp.putString(activity, "title_valu1", "பெயர் கூட்டு எண்")
                 sp.putString(activity, "title_valu2", "பிரமிட் முறை கூட்டு எண்")
                 println("====name_sum==$nameSum")
-                println("====pyramid_number==${activity.arrayList12!![0]}")
+                println("====pyramid_number==${activity.pyramidRow!![0]}")
                 sp.putString(activity, "content_one", "பெயர்")
                 // Stores upperName, not the stripped form, so dots and other typed characters stay
                 // in.

@@ -95,43 +95,43 @@ class Result_Activity : AppCompatActivity() {
         when (button_type) {
             "two" -> {
                 result_value = sp.getString(this, "birth_day_yy")
-                method1(result_value, title_tamil!!)
+                showDescription(result_value, title_tamil!!)
             }
 
             "four" -> {
                 result_value = sp.getString(this, "Name_value")
-                method1(result_value, title_tamil!!)
+                showDescription(result_value, title_tamil!!)
             }
 
             "six" -> {
                 result_value = sp.getString(this, "name_firstletter")
-                method1(result_value, title_tamil!!)
+                showDescription(result_value, title_tamil!!)
             }
 
             "one" -> {
                 result_value = sp.getString(this, "birth_day")
-                method1(result_value, title_tamil!!)
+                showDescription(result_value, title_tamil!!)
             }
 
             "three" -> {
                 result_value = sp.getString(this, "day_of_birth")
-                method1(result_value, title_tamil!!)
+                showDescription(result_value, title_tamil!!)
             }
 
             "nine" -> {
                 result_value = sp.getString(this, "birth_month")
-                method1(result_value, title_tamil!!)
+                showDescription(result_value, title_tamil!!)
             }
 
             "other" -> {
                 result_value = sp.getString(this, "enkanitham_type")
                 println("other result==$result_value")
-                method1(result_value, title_tamil!!)
+                showDescription(result_value, title_tamil!!)
             }
         }
 
         // The description arrives asynchronously, so str_share is usually still empty here. It is
-        // filled later by the observer in method1.
+        // filled later by the observer in showDescription.
         println("share string===" + str_share)
 
         share_icon!!.setOnClickListener {
@@ -158,12 +158,12 @@ class Result_Activity : AppCompatActivity() {
      * Looks up the description for the pair (title_tamil, result_value) through an activity-scoped
      * ResultViewmodel and renders the first matching row.
      */
-    private fun method1(result_value: String, title_tamil: String) {
+    private fun showDescription(result_value: String, title_tamil: String) {
         println("==values :{$result_value,$title_tamil}")
         resultViewmodel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)
-        )[ResultViewmodel(application).javaClass]
+        )[ResultViewmodel::class.java]
 
         // The observer is tied to this activity's lifecycle, so it only delivers while the
         // activity is started. An empty list leaves the page blank and str_share unchanged.
