@@ -34,7 +34,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 14, 19, 20 and 22 against the backend stand-in (stubs/backend, started by .ci/run). */
+/**
+ * Feedback, FCM registration, the install referrer and the exit path against the backend stand-in
+ * (stubs/backend, started by .ci/run).
+ */
 @RunWith(RobolectricTestRunner::class)
 class BackendJobsTest {
     private lateinit var home: MainActivity

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2–13: each calculator from its home button to the screen that shows its result. */
+/** Each calculator from its home button to the screen that shows its result. */
 @RunWith(RobolectricTestRunner::class)
 class CalculatorJobsTest {
     private lateinit var home: MainActivity

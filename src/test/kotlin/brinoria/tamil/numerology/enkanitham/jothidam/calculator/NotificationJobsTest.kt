@@ -45,7 +45,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 15–18, 21 and 23: pushed messages, the badge, the notification list and view, banners. */
+/**
+ * Pushed messages, the unread badge, the notification list and view, the review prompt and the
+ * banners.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
