@@ -207,7 +207,6 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     fun Notification_bm(id: Int, contentData: NotificationEntity, notiSound: Int, c: Class<*>) {
         val content = contentData.bm
         val title = contentData.title
-        val fromUID = contentData.message
         val imgg_url = contentData.url
         val noti_det_type = contentData.notiType
         try {
@@ -315,7 +314,6 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     fun Notification_custom(id: Int, contentData: NotificationEntity, notiSound: Int, c: Class<*>) {
         val content = contentData.bm
         val title = contentData.title
-        val fromUID = contentData.message
         val imgg_url = contentData.url
         val noti_det_type = contentData.notiType
         try {
@@ -422,7 +420,6 @@ class NotificationHelper(base: Context?) : ContextWrapper(base) {
     fun Notification1(id: Int, contentData: NotificationEntity, notiSound: Int, c: Class<*>) {
         val content = contentData.bm
         val title = contentData.title
-        val fromUID = contentData.message
         val imgg_url = contentData.url
         val noti_det_type = contentData.notiType
         try {

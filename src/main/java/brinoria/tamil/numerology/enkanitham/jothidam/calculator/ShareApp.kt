@@ -115,7 +115,6 @@ object ShareApp {
      * once, and an empty result gives an empty dialog.
      */
     fun showAllShareApp(context: Context): List<ResolveInfo> {
-        val list = ArrayList<ResolveInfo>()
         val share = Intent(Intent.ACTION_SEND, null)
         share.putExtra(Intent.EXTRA_TEXT, "This is my text to send.")
         share.setType("text/plain")

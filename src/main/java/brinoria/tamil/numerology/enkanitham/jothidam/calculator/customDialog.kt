@@ -134,8 +134,6 @@ object customDialog : Application() {
                                 "கருத்துக்களை பதிவிடவும், நன்றி"
                             )
                         } else {
-                            val message_edt =
-                                dialog.findViewById<TextInputEditText>(R.id.message_edt)
                             Utility.hideSoftKeyBoard(context, message_edt)
                             feedbackViewModel.feedbackInput(
                                 "Numerology",

@@ -29,14 +29,14 @@ object ServerUtilities {
         val vCode = Utility.getversionName(application)
         val apk_version = "" + Utility.getversionCode(application)
         val OS = Build.VERSION.RELEASE
-        val ScreenIdnetification = application.resources.getString(R.string.screen_identification)
+        val ScreenIdentification = application.resources.getString(R.string.screen_identification)
         // These screen values read as empty strings if they were never saved, and are sent that
         // way.
         val smallestWidth = sp.getString(application, "smallestWidth")
         val widthPixels = sp.getString(application, "widthPixels")
         val heightPixels = sp.getString(application, "heightPixels")
         val density = sp.getString(application, "density")
-        mregister.FCMregisterInput(FCMmode, androidid, regId, vCode, apk_version, OS, ScreenIdnetification, smallestWidth, widthPixels, heightPixels, density)
+        mregister.FCMregisterInput(FCMmode, androidid, regId, vCode, apk_version, OS, ScreenIdentification, smallestWidth, widthPixels, heightPixels, density)
         // The observer is bound to mainActivity's lifecycle, and each call adds another observer.
         mregister.FCMregisterOutput().observe(mainActivity, Observer<FCMregister> {
             if (it != null) {

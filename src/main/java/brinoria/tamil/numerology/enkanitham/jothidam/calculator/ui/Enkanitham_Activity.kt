@@ -28,7 +28,7 @@ class Enkanitham_Activity : AppCompatActivity() {
     lateinit var  contents_array: List<NumerologyTable>
     var ads_layview: RelativeLayout? = null
     var ads_layRel: RelativeLayout? = null
-    var language_adapter: Content_Adapter? = null
+    var content_adapter: Content_Adapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,8 +74,8 @@ class Enkanitham_Activity : AppCompatActivity() {
                     println("========" + filterList!!.size)
                     // A null emission throws here, one line earlier in the size print.
                     this@Enkanitham_Activity.contents_array = filterList!!
-                    language_adapter = Content_Adapter(this@Enkanitham_Activity, contents_array);
-                    listView!!.adapter = language_adapter
+                    content_adapter = Content_Adapter(this@Enkanitham_Activity, contents_array);
+                    listView!!.adapter = content_adapter
                     listView!!.setOnItemClickListener(object : AdapterView.OnItemClickListener {
                         override fun onItemClick(
                             myAdapter: AdapterView<*>?,

@@ -518,10 +518,10 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Ob
                 try {
                     val response: ReferrerDetails? = mReferrerClient!!.getInstallReferrer()
                     if (response != null) {
-                        val referrerUrl = response!!.getInstallReferrer()
-                        val referrerClickTime = response!!.getReferrerClickTimestampSeconds()
-                        val appInstallTime = response!!.getInstallBeginTimestampSeconds()
-                        val instantExperienceLaunched = response!!.getGooglePlayInstantParam()
+                        val referrerUrl = response.getInstallReferrer()
+                        val referrerClickTime = response.getReferrerClickTimestampSeconds()
+                        val appInstallTime = response.getInstallBeginTimestampSeconds()
+                        val instantExperienceLaunched = response.getGooglePlayInstantParam()
                         println("=== ReferrerDetails $referrerUrl")
                         println("=== ReferrerDetails $referrerClickTime")
                         println("=== ReferrerDetails $appInstallTime")

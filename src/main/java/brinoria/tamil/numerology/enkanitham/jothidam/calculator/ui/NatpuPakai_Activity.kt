@@ -130,14 +130,14 @@ class NatpuPakai_Activity : AppCompatActivity() {
 
         // result_number1 must not be null here. The list holds the rows for the first number, and
         // the second number is checked against them.
-        resultViewmodel!!.getnattpuno(result_number1!!).observe(this@NatpuPakai_Activity, Observer<List<NatppuTable>> { new_noti ->
+        resultViewmodel!!.getnattpuno(result_number1!!).observe(this@NatpuPakai_Activity, Observer<List<NatppuTable>> { rows ->
 
 
             natpu_array.clear()
             // On a null or empty result the label and result_str keep their previous values, and
             // sharing then uses an empty result_str.
-            if (new_noti != null && new_noti.size > 0) {
-                natpu_array.addAll(new_noti)
+            if (rows != null && rows.size > 0) {
+                natpu_array.addAll(rows)
 
                 // The natpuno match is checked first, so a number listed as both natpuno and
                 // pakaino is shown as the friendly result.

@@ -202,7 +202,7 @@ class NotificationListActivity : AppCompatActivity() {
      * Nested, not inner, so it reaches notiList, checkall and recyclerAdapter without an activity
      * instance.
      */
-    class RecyclerAdapter(val context: Context, val movies: List<NotificationEntity>, val allCheckBox: AppCompatCheckBox) :
+    class RecyclerAdapter(val context: Context, val notifications: List<NotificationEntity>, val allCheckBox: AppCompatCheckBox) :
             RecyclerView.Adapter<RecyclerViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
@@ -212,7 +212,7 @@ class NotificationListActivity : AppCompatActivity() {
         }
 
         override fun getItemCount(): Int {
-            return movies.size
+            return notifications.size
         }
 
         override fun onBindViewHolder(holder: RecyclerViewHolder, @SuppressLint("RecyclerView") position: Int) {
@@ -224,14 +224,14 @@ class NotificationListActivity : AppCompatActivity() {
                 // NotificationViewActivity.
                 if (checkall) {
 
-                    if (movies[position].ischecked) {
+                    if (notifications[position].ischecked) {
                         holder.checkBox.isChecked = false
                     } else {
                         holder.checkBox.isChecked = true
                     }
 
                 } else {
-                    val cd = movies[position]
+                    val cd = notifications[position]
                     context.startActivity<NotificationViewActivity>(
                             "contentData" to cd,
                             "via" to "notiList"
@@ -245,7 +245,7 @@ class NotificationListActivity : AppCompatActivity() {
 
                     if (checkall) {
 
-                        if (movies[position].ischecked) {
+                        if (notifications[position].ischecked) {
                             holder.checkBox.isChecked = false
                         } else {
                             holder.checkBox.isChecked = true
@@ -259,7 +259,7 @@ class NotificationListActivity : AppCompatActivity() {
                         checkall = true
                         notiList.clear()
 
-                        movies[position].ischecked = true
+                        notifications[position].ischecked = true
 
                         recyclerAdapter!!.notifyDataSetChanged()
                     }
@@ -271,26 +271,26 @@ class NotificationListActivity : AppCompatActivity() {
 
             holder.checkBox.setOnCheckedChangeListener { p0, p1 ->
                 println("========ss bef notiList.size" + notiList.size)
-                println("========ss bef movies.size" + movies.size)
+                println("========ss bef notifications.size" + notifications.size)
 
                 // Unchecking removes the row first. When every row is already in notiList, a check
                 // does nothing. Example: 3 of 3 selected, one unchecked, 2 != 3, so the row is
                 // cleared and the select-all box turns off.
                 if (!p1) {
-                    notiList.remove(movies[position])
+                    notiList.remove(notifications[position])
                 }
 
-                if (notiList.size != movies.size) {
+                if (notiList.size != notifications.size) {
                     if (p1) {
                         // The contains test keeps notiList free of duplicates, so comparing its
-                        // size with movies means "all selected".
-                        if (!notiList.contains(movies[position])) {
-                            notiList.add(movies[position])
+                        // size with notifications means "all selected".
+                        if (!notiList.contains(notifications[position])) {
+                            notiList.add(notifications[position])
                         }
                     }
-                    movies[position].ischecked = p1
+                    notifications[position].ischecked = p1
 
-                    if (notiList.size == movies.size) {
+                    if (notiList.size == notifications.size) {
                         // Setting isChecked in code does not fire the select-all OnClickListener;
                         // it only mirrors the state.
                         allCheckBox.isChecked = true
@@ -300,10 +300,10 @@ class NotificationListActivity : AppCompatActivity() {
                 }
 
                 println("========ss aft notiList.size" + notiList.size)
-                println("========ss aft movies.size" + movies.size)
+                println("========ss aft notifications.size" + notifications.size)
 
             }
-            holder.bind(movies[position], context)
+            holder.bind(notifications[position], context)
         }
     }
 

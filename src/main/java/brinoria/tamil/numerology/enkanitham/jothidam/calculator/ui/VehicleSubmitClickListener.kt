@@ -80,9 +80,9 @@ internal class VehicleSubmitClickListener(private val outer: VehicleDialogClickL
 
                 // toInt throws on a digit run past the Int range.
                 val finaln=splitnum.toInt()
-                val fingal=outer.activity.splitnumberAndSum(finaln)
+                val digitSum=outer.activity.splitnumberAndSum(finaln)
 
-                println("final digitcount===$fingal")
+                println("final digitcount===$digitSum")
 
                 // Add up the number value of each letter
                 for (i in splitstr){
@@ -129,7 +129,7 @@ internal class VehicleSubmitClickListener(private val outer: VehicleDialogClickL
                     total
                 }
 
-                var totalcount=t+fingal
+                var totalcount=t+digitSum
                 if(totalcount>9){
                     totalcount= outer.activity.splitnumberAndSum(totalcount)
                 }
